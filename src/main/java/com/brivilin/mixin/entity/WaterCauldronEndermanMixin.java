@@ -1,0 +1,55 @@
+package com.brivilin.mixin.entity;
+
+import com.brivilin.BRIVILIN;
+import com.brivilin.compat.Entities;
+import com.brivilin.gameplay.entity.ai.BedrockHostileMobAI;
+import com.brivilin.gameplay.world.GameplayFlags;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.LayeredCauldronBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * 末影人踏入水炼药锅时受到伤害。
+ */
+@Mixin(LayeredCauldronBlock.class)
+public abstract class WaterCauldronEndermanMixin {
+
+    /**
+     * One shared instance serves all cauldrons.
+     */
+    @Unique
+    private static final BedrockHostileMobAI j2b$hostileAI = new BedrockHostileMobAI();
+
+    /**
+     * A HEAD injection that does not cancel, so vanilla cauldron collision handling still runs
+     * afterward.
+     */
+    @Inject(at = @At("HEAD"), method = "onEntityCollision")
+    private void damageEnderman(BlockState state, Level world, BlockPos pos, Entity entity, InsideBlockEffectApplier handler, boolean moving, CallbackInfo ci) {
+        if (!BRIVILIN.isInitialized()) return;
+        if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) return;
+        // Only living endermen are hurt. Other entities pass through untouched.
+        if (entity instanceof LivingEntity le && Entities.isEnderman(entity)) {
+            // Damage is applied server-side only. Client-side collisions do nothing here.
+            if (world instanceof ServerLevel sw) {
+                // The enderman is both direct and indirect source of the magic damage. This runs
+                // on every collision call while it stays inside.
+                le.hurtServer(sw,
+                    le.damageSources().indirectMagic(le, le),
+                    j2b$hostileAI.getEndermanWaterCauldronDamage());
+            }
+        }
+    }
+}

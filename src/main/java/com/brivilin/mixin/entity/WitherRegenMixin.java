@@ -1,0 +1,38 @@
+package com.brivilin.mixin.entity;
+
+import com.brivilin.BRIVILIN;
+import com.brivilin.gameplay.entity.ai.BedrockBossMobAI;
+import com.brivilin.gameplay.world.GameplayFlags;
+
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
+
+/**
+ * 调整凋零的自然回血量。
+ * 方案：ModifyArg 拦截 mobTick 中的 heal() 调用，替换回血量。
+ */
+@Mixin(WitherBoss.class)
+public abstract class WitherRegenMixin {
+
+    /**
+     * Replaces the amount passed to heal(F) in mobTick.
+     */
+    @Unique
+    private static final BedrockBossMobAI j2b$bossAI = new BedrockBossMobAI();
+
+    /**
+     * Applies to every heal(F) call in mobTick.
+     */
+    @ModifyArg(method = "mobTick", at = @At(value = "INVOKE",
+        target = "Lnet/minecraft/world/entity/boss/wither/WitherBoss;heal(F)V"))
+    private float noRegen(float amount) {
+        if (!BRIVILIN.isInitialized()) return amount;
+        if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) return amount;
+        // The vanilla amount is ignored once both gates pass.
+        return j2b$bossAI.getWitherRegenAmount();
+    }
+}
