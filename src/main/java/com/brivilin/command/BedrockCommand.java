@@ -135,7 +135,7 @@ public final class BedrockCommand {
             sb.append(flag.isEnabled() ? "§a✔ " : "§c✘ ");
             sb.append("§f").append(flag.getConfigKey()).append("§7\n");
         }
-        sb.append("§7Use /j2b flag <name> <on|off> to toggle");
+        sb.append("§7Use /j2b flag <name> <true|false> to toggle");
         String msg = sb.toString();
         ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(msg), false);
         return GameplayFlags.countEnabled();

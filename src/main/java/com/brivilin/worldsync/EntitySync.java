@@ -243,7 +243,7 @@ public final class EntitySync {
             return null;
         }
 
-        net.minecraft.world.entity.Entity entity = LegacyApi.createEntity(type, world);
+        net.minecraft.world.entity.Entity entity = (net.minecraft.world.entity.Entity) LegacyApi.createEntity(type, world);
         if (entity == null) {
             BRIVILIN.getLogger().warn("EntitySync: failed to create Java entity '{}'", javaTypeId);
             return null;

@@ -70,7 +70,7 @@ public final class J2BLogger {
      * @return true if debug is enabled
      */
     public boolean isDebugEnabled() {
-        return level.ordinal() <= LogLevel.DEBUG.ordinal();
+        return level.ordinal() >= LogLevel.DEBUG.ordinal();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class J2BLogger {
      * @return true if trace is enabled
      */
     public boolean isTraceEnabled() {
-        return level.ordinal() <= LogLevel.TRACE.ordinal();
+        return level.ordinal() >= LogLevel.TRACE.ordinal();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class J2BLogger {
      * @param message the message
      */
     public void trace(String message) {
-        if (level.ordinal() <= LogLevel.TRACE.ordinal()) {
+        if (level.ordinal() >= LogLevel.TRACE.ordinal()) {
             logger.trace(message);
         }
     }
@@ -100,7 +100,7 @@ public final class J2BLogger {
      * @param args the arguments
      */
     public void trace(String message, Object... args) {
-        if (level.ordinal() <= LogLevel.TRACE.ordinal()) {
+        if (level.ordinal() >= LogLevel.TRACE.ordinal()) {
             // The arguments are forwarded as an array. SLF4J treats a trailing Throwable that has
             // no matching placeholder as the exception and prints its stack trace.
             logger.trace(message, args);
@@ -113,7 +113,7 @@ public final class J2BLogger {
      * @param message the message
      */
     public void debug(String message) {
-        if (level.ordinal() <= LogLevel.DEBUG.ordinal()) {
+        if (level.ordinal() >= LogLevel.DEBUG.ordinal()) {
             logger.debug(message);
         }
     }
@@ -125,7 +125,7 @@ public final class J2BLogger {
      * @param args the arguments
      */
     public void debug(String message, Object... args) {
-        if (level.ordinal() <= LogLevel.DEBUG.ordinal()) {
+        if (level.ordinal() >= LogLevel.DEBUG.ordinal()) {
             logger.debug(message, args);
         }
     }
@@ -136,7 +136,7 @@ public final class J2BLogger {
      * @param message the message
      */
     public void info(String message) {
-        if (level.ordinal() <= LogLevel.INFO.ordinal()) {
+        if (level.ordinal() >= LogLevel.INFO.ordinal()) {
             logger.info(message);
         }
     }
@@ -148,7 +148,7 @@ public final class J2BLogger {
      * @param args the arguments
      */
     public void info(String message, Object... args) {
-        if (level.ordinal() <= LogLevel.INFO.ordinal()) {
+        if (level.ordinal() >= LogLevel.INFO.ordinal()) {
             logger.info(message, args);
         }
     }
@@ -159,7 +159,7 @@ public final class J2BLogger {
      * @param message the message
      */
     public void warn(String message) {
-        if (level.ordinal() <= LogLevel.WARN.ordinal()) {
+        if (level.ordinal() >= LogLevel.WARN.ordinal()) {
             logger.warn(message);
         }
     }
@@ -171,7 +171,7 @@ public final class J2BLogger {
      * @param args the arguments
      */
     public void warn(String message, Object... args) {
-        if (level.ordinal() <= LogLevel.WARN.ordinal()) {
+        if (level.ordinal() >= LogLevel.WARN.ordinal()) {
             logger.warn(message, args);
         }
     }
@@ -182,7 +182,7 @@ public final class J2BLogger {
      * @param message the message
      */
     public void error(String message) {
-        if (level.ordinal() <= LogLevel.ERROR.ordinal()) {
+        if (level.ordinal() >= LogLevel.ERROR.ordinal()) {
             logger.error(message);
         }
     }
@@ -194,7 +194,7 @@ public final class J2BLogger {
      * @param args the arguments
      */
     public void error(String message, Object... args) {
-        if (level.ordinal() <= LogLevel.ERROR.ordinal()) {
+        if (level.ordinal() >= LogLevel.ERROR.ordinal()) {
             logger.error(message, args);
         }
     }
@@ -206,7 +206,7 @@ public final class J2BLogger {
      * @param throwable the throwable
      */
     public void error(String message, Throwable throwable) {
-        if (level.ordinal() <= LogLevel.ERROR.ordinal()) {
+        if (level.ordinal() >= LogLevel.ERROR.ordinal()) {
             // Java picks this overload over the varargs one when the only argument after the
             // message is a Throwable.
             logger.error(message, throwable);

@@ -133,13 +133,13 @@ public final class NetworkClient {
         // The state changes before anything is sent.
         this.state = ProtocolState.LOGIN_SENT;
 
+        // Called first: it sets the key pair that createLoginPacket signs the chain with.
+        loginHandler.initiateLogin();
+
         LoginPacket loginPacket = loginHandler.createLoginPacket();
         ByteBuf encoded = packetCodec.encode(loginPacket);
         session.sendEncapsulated(encoded);
         BRIVILIN.getLogger().info("Login packet sent ({} bytes)", encoded.readableBytes());
-
-        // Called only after the encoded login packet has been handed to the session.
-        loginHandler.initiateLogin();
     }
 
     /**

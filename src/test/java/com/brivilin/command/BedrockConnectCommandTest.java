@@ -1,0 +1,43 @@
+package com.brivilin.command;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import net.minecraft.commands.CommandSourceStack;
+
+import org.junit.jupiter.api.Test;
+
+import standin.BedrockServer;
+import standin.Host;
+
+/** J8: /j2b connect pings the given address; the answer arrives after the command returns. */
+class BedrockConnectCommandTest {
+
+    /** Runs the console line on the host's dispatcher and waits (bounded) for the ping's reply. */
+    private static String connect(int port) throws Exception {
+        BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        Host.boot().execute("j2b connect 127.0.0.1 " + port,
+                new CommandSourceStack(null, message -> replies.add(message.getString())));
+        assertTrue(replies.take().contains("Pinging Bedrock server"));
+        String reply = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply, "no reply to the ping");
+        return reply.replaceAll("§.", "");
+    }
+
+    @Test
+    void connectReportsTheServersMotdOrThatNothingAnswered() throws Exception {
+        try (BedrockServer server = new BedrockServer(0, "Stand-in MOTD").start()) {
+            assertEquals("[J2B MC] Bedrock server found: Stand-in MOTD", connect(server.getPort()));
+        }
+        int freePort;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            freePort = probe.getLocalPort();
+        }
+        assertTrue(connect(freePort).startsWith("[J2B MC] No Bedrock server detected at 127.0.0.1:" + freePort));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockPos: an integer position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public BlockPos atY(int y) { return new BlockPos(x, y, z); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's MinecraftServer: plain state only (levels, clock ticks).
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+
+public class MinecraftServer {
+    private final List<ServerLevel> levels = new ArrayList<>();
+    private final ClockManager clockManager = new ClockManager();
+
+    /** The live list: a test adds levels here. */
+    public List<ServerLevel> getAllLevels() { return levels; }
+    public ClockManager clockManager() { return clockManager; }
+
+    public static class ClockManager {
+        public final Map<Identifier, Long> totalTicks = new HashMap<>();
+
+        public void setTotalTicks(Identifier clock, long ticks) { totalTicks.put(clock, ticks); }
+    }
+}
