@@ -28,7 +28,8 @@ class ConfigScreenTest {
     private static final Path CONFIG = Path.of("config", "brivilin.properties");
 
     @BeforeAll
-    static void boot() {
+    static void boot() throws Exception {
+        Files.deleteIfExists(CONFIG);
         Host.bootClient();
     }
 
@@ -52,7 +53,6 @@ class ConfigScreenTest {
 
     @Test
     void tabsAndTogglesChangeSettingsAndDoneSaves() throws Exception {
-        Files.deleteIfExists(CONFIG);
         ConfigScreen screen = open();
         assertEquals(List.of("Network", "Gameplay", "Ui", "Compatibility", "Core", "gui.done"), labels(widgets(screen, Button.class)));
         assertEquals(List.of("Enabled", "Auto Connect", "Bedrock Mode", "Auto Try Alt Port"), labels(widgets(screen, CycleButton.class)));
@@ -69,6 +69,7 @@ class ConfigScreenTest {
         widget(screen, CycleButton.class, "Combat").onPress();
         assertTrue(GameplayFlags.COMBAT.isEnabled(), "the config-changed event re-synced the flag");
 
+        Files.deleteIfExists(CONFIG); // each change already saved; Done must write it again
         widget(screen, Button.class, "gui.done").onPress();
         assertNull(Minecraft.getInstance().screen);
         String saved = Files.readString(CONFIG);

@@ -4,7 +4,10 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -24,6 +27,8 @@ public class Entity {
     /** Fluid and climbing state, read by isInWater(), isInLava(), isUnderWater(), onClimbable(). */
     public boolean inWater, inLava, underWater, onClimbable;
     public Entity vehicle;
+    public EntityType<?> type;
+    public double fallDistance;
 
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
@@ -39,6 +44,18 @@ public class Entity {
     public float distanceTo(Entity other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = this.x - x, dy = this.y - y, dz = this.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    /** Adds an ItemEntity holding the stack at this position to the level. */
+    public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
+        ItemEntity drop = new ItemEntity();
+        drop.item = stack;
+        drop.setPos(x, y, z);
+        level.addFreshEntity(drop);
+        return drop;
     }
     public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; this.xRot = xRot; }
     public float getYRot() { return yRot; }
@@ -70,6 +87,8 @@ public class Entity {
     public boolean isInWater() { return inWater; }
     public boolean isInLava() { return inLava; }
     public boolean isUnderWater() { return underWater; }
+    public boolean isInWaterOrRain() { return inWater; }
+    public EntityType<?> getType() { return type; }
 
     public Entity getVehicle() { return vehicle; }
     public boolean isAlive() { return removalReason == null; }

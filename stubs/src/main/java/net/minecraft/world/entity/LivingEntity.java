@@ -4,9 +4,14 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 
 public class LivingEntity extends Entity {
@@ -14,10 +19,14 @@ public class LivingEntity extends Entity {
     private float health = 20.0F;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
 
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
     public DamageSources damageSources() { return new DamageSources(); }
+    /** Takes the amount off the health; no armour or other rules. */
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { health -= amount; return true; }
+    public AttributeInstance getAttribute(Attribute attribute) { return attributes.computeIfAbsent(attribute, a -> new AttributeInstance()); }
     public boolean onClimbable() { return onClimbable; }
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
@@ -29,4 +38,5 @@ public class LivingEntity extends Entity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
+    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem(); }
 }

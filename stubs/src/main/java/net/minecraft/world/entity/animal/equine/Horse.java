@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Horse (type only; state is inherited).
 package net.minecraft.world.entity.animal.equine;
 
-public class Horse extends net.minecraft.world.entity.animal.Animal {
+public class Horse extends AbstractHorse {
 }

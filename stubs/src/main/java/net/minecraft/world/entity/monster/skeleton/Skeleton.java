@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Skeleton (type only; state is inherited).
 package net.minecraft.world.entity.monster.skeleton;
 
-public class Skeleton extends net.minecraft.world.entity.Mob {
+public class Skeleton extends AbstractSkeleton {
 }

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Direction: the six directions with their steps and turns.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    public final int stepX, stepY, stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) { this.stepX = stepX; this.stepY = stepY; this.stepZ = stepZ; }
+
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+    public Direction getClockWise() {
+        return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this; };
+    }
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DamageTypeTags: the damage-type tags the mod names.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.damagesource.DamageType;
+
+public class DamageTypeTags {
+    public static final TagKey<DamageType> IS_PROJECTILE =
+            new TagKey<>(Registries.DAMAGE_TYPE, Identifier.fromNamespaceAndPath("minecraft", "is_projectile"));
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Brain: plain memory map only.
+package net.minecraft.world.entity.ai;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+
+public class Brain {
+    public final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's AttributeInstance: plain state only (base value).
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeInstance {
+    private double baseValue;
+
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
+}

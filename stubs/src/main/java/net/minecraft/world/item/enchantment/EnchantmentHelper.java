@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EnchantmentHelper (mixin target only).
+package net.minecraft.world.item.enchantment;
+
+public class EnchantmentHelper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TntBlock (type only).
+package net.minecraft.world.level.block;
+
+public class TntBlock extends Block {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LavaFluid (mixin target only).
+package net.minecraft.world.level.material;
+
+public class LavaFluid {
+}
