@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
@@ -87,10 +88,11 @@ public final class BedrockServer implements AutoCloseable {
     private void onDatagram(ByteBuf buf, InetSocketAddress sender) {
         int id = buf.readUnsignedByte();
         ByteBuf reply = Unpooled.buffer();
-        if (id == 0x01) { // ping -> pong in the layout BedrockServerManager.pingServer reads
+        if (id == 0x01 && ByteBufUtil.equals(buf, 9, Unpooled.wrappedBuffer(RakNetConstants.MAGIC), 0, 16)) {
+            // unconnected ping: time, magic, client guid -> pong: time, guid, magic, server-id string
             byte[] name = motd.getBytes(StandardCharsets.UTF_8);
-            reply.writeByte(0x1C).writeBytes(RakNetConstants.MAGIC).writeLong(guid).writeLong(System.currentTimeMillis());
-            reply.writeShort(0).writeShort(name.length).writeBytes(name);
+            reply.writeByte(0x1C).writeLong(buf.readLong()).writeLong(guid).writeBytes(RakNetConstants.MAGIC);
+            reply.writeShort(name.length).writeBytes(name);
         } else if (id == 0x05) { // OpenConnectionRequest1: magic, 20 bytes, MTU
             short mtu = buf.getShort(buf.writerIndex() - 2);
             reply.writeByte(0x06).writeBytes(RakNetConstants.MAGIC).writeLong(guid).writeByte(0).writeShort(mtu);

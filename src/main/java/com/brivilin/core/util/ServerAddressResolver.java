@@ -91,7 +91,7 @@ public final class ServerAddressResolver {
                 int end = trimmed.indexOf(']');
                 // The brackets are kept so that parse recognises the bracketed form and strips
                 // them.
-                host = trimmed.substring(0, end + 1);
+                if (end > 0) host = trimmed.substring(0, end + 1);
             } else if (trimmed.indexOf(':') == trimmed.lastIndexOf(':') && trimmed.indexOf(':') > 0) {
                 // This drops a trailing colon or an unparsable port. "host:abc" and "host:" both
                 // become "host".

@@ -154,10 +154,9 @@ public final class BedrockServerManager {
                                     // A reply shorter than these reads throws out of channelRead0,
                                     // and the future then completes only through the timeout. The
                                     // MOTD is read without advancing readerIndex.
-                                    buf.skipBytes(RakNetConstants.MAGIC.length);
-                                    long guid = buf.readLong();
                                     buf.readLong();
-                                    buf.readShort();
+                                    long guid = buf.readLong();
+                                    buf.skipBytes(RakNetConstants.MAGIC.length);
                                     int nameLen = buf.readUnsignedShort();
                                     String motd = buf.toString(buf.readerIndex(), nameLen, StandardCharsets.UTF_8);
                                     BedrockServerInfo info = new BedrockServerInfo(host, port, motd, true, guid);
@@ -180,9 +179,9 @@ public final class BedrockServerManager {
             // longer.
             ByteBuf ping = Unpooled.buffer(34);
             ping.writeByte(1);
-            ping.writeBytes(RakNetConstants.MAGIC);
             ping.writeLong(System.currentTimeMillis());
-            ping.writeByte(0);
+            ping.writeBytes(RakNetConstants.MAGIC);
+            ping.writeLong(0);
             channel.writeAndFlush(new DatagramPacket(ping, new InetSocketAddress(host, port)));
         } catch (Exception e) {
             // The exception message becomes the MOTD and may be null.

@@ -50,12 +50,11 @@ public final class BedrockServerPing {
                                 int id = buf.readUnsignedByte();
                                 // 28: unconnected pong
                                 if (id == 28) {
-                                    buf.skipBytes(RakNetConstants.MAGIC.length);
-                                    // Reads the guid right after the magic, then skips a long and
-                                    // a short before the length-prefixed name.
-                                    long guid = buf.readLong();
+                                    // Skips the echoed time, reads the guid, then skips the
+                                    // magic before the length-prefixed name.
                                     buf.readLong(); 
-                                    buf.readShort();
+                                    long guid = buf.readLong();
+                                    buf.skipBytes(RakNetConstants.MAGIC.length);
                                     int nameLen = buf.readUnsignedShort();
                                     // toString with an explicit index does not move the reader
                                     // index.
@@ -75,9 +74,9 @@ public final class BedrockServerPing {
             ByteBuf ping = Unpooled.buffer(34);
             // 1: unconnected ping
             ping.writeByte(1);
-            ping.writeBytes(RakNetConstants.MAGIC);
             ping.writeLong(System.currentTimeMillis());
-            ping.writeByte((byte) 0);
+            ping.writeBytes(RakNetConstants.MAGIC);
+            ping.writeLong(0);
 
             ch.writeAndFlush(new DatagramPacket(ping, new InetSocketAddress(host, port)));
         } catch (Exception e) {
