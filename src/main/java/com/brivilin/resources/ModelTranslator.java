@@ -20,10 +20,11 @@ import java.util.Set;
  * block definitions into Java Edition resource-pack JSON models and blockstates.
  *
  * <h3>Coordinate systems</h3>
- * <p>Every cube coordinate and rotation pivot is shifted by +8 units per axis
- * when converted to a Java element:</p>
+ * <p>Bedrock centres a block on x and z and starts it at y 0, so every cube
+ * coordinate and rotation pivot is shifted by +8 units on x and z only when
+ * converted to a Java element:</p>
  * <pre>
- *   java = bedrock + 8
+ *   java x, z = bedrock x, z + 8;  java y = bedrock y
  * </pre>
  */
 public final class ModelTranslator {
@@ -156,9 +157,15 @@ public final class ModelTranslator {
         final JsonArray elements = new JsonArray();
 
         // A document without the key yields a model with an empty elements array.
-        final JsonArray bones = geometryRoot.has("minecraft:geometry")
-                ? geometryRoot.getAsJsonArray("minecraft:geometry")
-                : new JsonArray();
+        // Each geometry entry holds its description and its own bones list.
+        final JsonArray bones = new JsonArray();
+        if (geometryRoot.has("minecraft:geometry")) {
+            for (final JsonElement geometry : geometryRoot.getAsJsonArray("minecraft:geometry")) {
+                if (geometry.isJsonObject() && geometry.getAsJsonObject().has("bones")) {
+                    bones.addAll(geometry.getAsJsonObject().getAsJsonArray("bones"));
+                }
+            }
+        }
 
         // Non-object bones, bones without cubes and non-object cubes are skipped without a
         // warning.
@@ -227,11 +234,12 @@ public final class ModelTranslator {
         final JsonArray from = new JsonArray();
         final JsonArray to = new JsonArray();
         for (int axis = 0; axis < 3; axis++) {
-            // Example: origin -4, size 8, inflate 0 gives from 4 and to 12, a cube centred in the
+            // Example: x origin -4, size 8, inflate 0 gives from 4 and to 12, a cube centred in the
             // 0..16 Java block; inflate 0.5 widens it to 3.5..12.5, and a negative inflate shrinks
             // it.
-            from.add(round(origin[axis] - inflate + 8.0F));
-            to.add(round(origin[axis] + size[axis] + inflate + 8.0F));
+            final float shift = axis == 1 ? 0.0F : 8.0F;
+            from.add(round(origin[axis] - inflate + shift));
+            to.add(round(origin[axis] + size[axis] + inflate + shift));
         }
 
         final JsonObject element = new JsonObject();
@@ -269,7 +277,12 @@ public final class ModelTranslator {
             return null;
         }
 
-        final JsonObject uvObject = cube.getAsJsonObject("uv");
+        // The box UV array [u, v] is held under its own "uv" key, as the array form below reads it.
+        final JsonElement uvElement = cube.get("uv");
+        final JsonObject uvObject = uvElement.isJsonObject() ? uvElement.getAsJsonObject() : new JsonObject();
+        if (uvElement.isJsonArray()) {
+            uvObject.add("uv", uvElement);
+        }
         final JsonObject faces = new JsonObject();
 
         // Without any face key, the object is read as the array form nested under its own "uv"
@@ -425,7 +438,7 @@ public final class ModelTranslator {
         }
         // The default pivot is the cube centre in Bedrock units, and a malformed pivot falls back
         // to it too. Example: origin [-4,0,-4] and size [8,8,8] give pivot [0,4,0], which becomes
-        // Java origin [8,12,8].
+        // Java origin [8,4,8].
         float[] pivot = bone.has("pivot")
                 ? toFloatArray(bone.getAsJsonArray("pivot"), 3)
                 : new float[]{origin[0] + size[0] / 2.0F, origin[1] + size[1] / 2.0F,
@@ -443,7 +456,7 @@ public final class ModelTranslator {
         final JsonArray rotationOrigin = new JsonArray();
         // The pivot gets the same +8 shift as from and to.
         rotationOrigin.add(round(pivot[0] + 8.0F));
-        rotationOrigin.add(round(pivot[1] + 8.0F));
+        rotationOrigin.add(round(pivot[1]));
         rotationOrigin.add(round(pivot[2] + 8.0F));
         rotationObject.add("origin", rotationOrigin);
         element.add("rotation", rotationObject);

@@ -314,12 +314,12 @@ public final class SoundMapper {
     private static Path relativizeSoundPath(final Path file) {
         Path current = file;
         while (current.getParent() != null
-                && !current.getParent().getFileName().toString().equalsIgnoreCase("sounds")) {
+                && !String.valueOf(current.getParent().getFileName()).equalsIgnoreCase("sounds")) {
             current = current.getParent();
         }
         // Example: pack/sounds/ambient/cave1.ogg gives ambient/cave1.ogg. The match on "sounds"
         // ignores case, and when the walk runs out of parents only the file name is kept.
-        return current.getParent() != null ? current.getParent().relativize(current) : file.getFileName();
+        return current.getParent() != null ? current.getParent().relativize(file) : file.getFileName();
     }
 
     private static void copyNumber(final JsonObject source, final JsonObject target,

@@ -132,7 +132,7 @@ public final class BiomeSync {
         register("dripstone_caves", "dripstone_caves");
         register("deep_dark", "deep_dark");
         register("mushroom_fields", "mushroom_fields");
-        register("mushroom_field_shore", "mushroom_field_shore");
+        register("mushroom_field_shore", "mushroom_fields");
 
         register("nether_wastes", "nether_wastes");
         register("warped_forest", "warped_forest");
@@ -176,7 +176,7 @@ public final class BiomeSync {
         register("stone_beach", "stony_shore");
         register("cold_beach_legacy", "snowy_beach");
         register("mushroom_island", "mushroom_fields");
-        register("mushroom_island_shore", "mushroom_field_shore");
+        register("mushroom_island_shore", "mushroom_fields");
         register("savanna_rock", "savanna_plateau");
         register("mutated_savanna", "windswept_savanna");
         register("mutated_plains", "sunflower_plains");
@@ -208,8 +208,8 @@ public final class BiomeSync {
         legacyNumericMappings.put(3, "windswept_hills");
         legacyNumericMappings.put(4, "forest");
         legacyNumericMappings.put(5, "taiga");
-        legacyNumericMappings.put(6, "river");
-        legacyNumericMappings.put(7, "swamp");
+        legacyNumericMappings.put(6, "swamp");
+        legacyNumericMappings.put(7, "river");
         legacyNumericMappings.put(8, "nether_wastes");
         legacyNumericMappings.put(9, "the_end");
         legacyNumericMappings.put(10, "frozen_ocean");
@@ -217,12 +217,12 @@ public final class BiomeSync {
         legacyNumericMappings.put(12, "snowy_plains");
         legacyNumericMappings.put(13, "snowy_plains");
         legacyNumericMappings.put(14, "mushroom_fields");
-        legacyNumericMappings.put(15, "mushroom_field_shore");
+        legacyNumericMappings.put(15, "mushroom_fields");
         legacyNumericMappings.put(16, "beach");
         legacyNumericMappings.put(17, "desert");
         legacyNumericMappings.put(18, "forest");
         legacyNumericMappings.put(19, "taiga");
-        legacyNumericMappings.put(20, "windswept_gravelly_hills");
+        legacyNumericMappings.put(20, "windswept_hills");
         legacyNumericMappings.put(21, "jungle");
         legacyNumericMappings.put(22, "jungle");
         legacyNumericMappings.put(23, "sparse_jungle");
@@ -236,13 +236,13 @@ public final class BiomeSync {
         legacyNumericMappings.put(31, "snowy_taiga");
         legacyNumericMappings.put(32, "old_growth_pine_taiga");
         legacyNumericMappings.put(33, "old_growth_pine_taiga");
-        legacyNumericMappings.put(34, "old_growth_spruce_taiga");
-        legacyNumericMappings.put(35, "old_growth_spruce_taiga");
-        legacyNumericMappings.put(36, "savanna");
-        legacyNumericMappings.put(37, "savanna_plateau");
-        legacyNumericMappings.put(38, "badlands");
-        legacyNumericMappings.put(39, "wooded_badlands");
-        legacyNumericMappings.put(40, "eroded_badlands");
+        legacyNumericMappings.put(34, "windswept_forest");
+        legacyNumericMappings.put(35, "savanna");
+        legacyNumericMappings.put(36, "savanna_plateau");
+        legacyNumericMappings.put(37, "badlands");
+        legacyNumericMappings.put(38, "wooded_badlands");
+        legacyNumericMappings.put(39, "badlands");
+        legacyNumericMappings.put(40, "warm_ocean");
     }
 
     // ---- Public API ----

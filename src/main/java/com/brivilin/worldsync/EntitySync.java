@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -237,7 +238,8 @@ public final class EntitySync {
             return null;
         }
 
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(javaTypeId));
+        // get, not getValue: the entity-type registry answers an unknown id with its default type.
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(Identifier.parse(javaTypeId)).map(Holder::value).orElse(null);
         if (type == null) {
             BRIVILIN.getLogger().warn("EntitySync: Java entity type '{}' not found in registry", javaTypeId);
             return null;

@@ -97,7 +97,7 @@ public final class TimeSync {
             var defaultClock = world.dimensionTypeRegistration().value().defaultClock();
             // Dimensions without a default clock are left unchanged.
             if (defaultClock.isPresent()) {
-                world.getServer().clockManager().setTotalTicks(defaultClock.get(), target);
+                world.getServer().clockManager().setTotalTicks(defaultClock.get(), bedrockTime);
             }
         }
     }

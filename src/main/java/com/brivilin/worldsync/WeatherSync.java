@@ -122,8 +122,8 @@ public final class WeatherSync {
 
     /** Snow vs rain depends on the biome at {@code pos}; {@link BiomeSync} decides that. */
     public boolean isSnowingAt(ServerLevel world, BlockPos pos) {
-        // Thunder always returns false here, whatever the biome.
-        return raining && !thundering && BiomeSync.getInstance().isSnowyPrecipitationAt(world, pos);
+        // A thunderstorm is rain too, so it snows in a snowy biome.
+        return raining && BiomeSync.getInstance().isSnowyPrecipitationAt(world, pos);
     }
 
     /** Counts the remaining rain and thunder durations down by one tick. */

@@ -35,12 +35,12 @@ public final class BiomeConverter {
         register("jungle", "jungle");
         register("birch_forest", "birch_forest");
         register("roofed_forest", "dark_forest");
-        register("cold_taiga", "old_growth_pine_taiga");
-        register("mega_taiga", "old_growth_spruce_taiga");
+        register("cold_taiga", "snowy_taiga");
+        register("mega_taiga", "old_growth_pine_taiga");
         register("stone_beach", "stony_shore");
         register("mushroom_island", "mushroom_fields");
         register("ice_flats", "snowy_plains");
-        register("ice_mountains", "snowy_taiga");
+        register("ice_mountains", "snowy_plains");
         register("mountain", "windswept_hills");
         register("savanna", "savanna");
         register("mesa", "badlands");
