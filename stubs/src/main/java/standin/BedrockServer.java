@@ -187,7 +187,7 @@ public final class BedrockServer implements AutoCloseable {
         PacketUtils.writeVarInt(b, 1);
         b.writeBoolean(false);
         b.writeByte(8).writeByte(1).writeByte(1 << 1 | 1);
-        for (int w = 0; w < 128; w++) b.writeIntLE(w < 8 ? -1 : 0);
+        for (int w = 0; w < 128; w++) b.writeIntLE(0x00010001); // y runs fastest: y = 0 at bits 0 and 16
         PacketUtils.writeVarInt(b, 2);
         PacketUtils.writeVarInt(b, 0);
         PacketUtils.writeVarInt(b, 1);

@@ -121,6 +121,12 @@ public final class NetworkClient {
             // Step 3: Send login packet
             BRIVILIN.getLogger().info("Phase 2: Sending login packet");
             sendLogin(session);
+        }).exceptionally(e -> {
+            // A RakNet attempt that completes exceptionally, or a login that throws while being
+            // built or sent, ends the attempt as a failed result too.
+            this.state = ProtocolState.DISCONNECTED;
+            connectionFuture.complete(new ConnectionResult(false, "Connection failed: " + e.getMessage()));
+            return null;
         });
 
         return connectionFuture;
@@ -199,7 +205,8 @@ public final class NetworkClient {
             String reason = switch (status) {
                 case 1 -> "Login failed: client outdated";
                 case 2 -> "Login failed: server outdated";
-                case 6 -> "Login failed: server full";
+                case 6 -> "Login failed: edition mismatch";
+                case 7 -> "Login failed: server full";
                 default -> "Unknown play status: " + status;
             };
             this.state = ProtocolState.DISCONNECTED;
@@ -313,8 +320,8 @@ public final class NetworkClient {
             chunkTranslator.translateChunk(packet.getChunkData(), cx, cz, subCount);
         }
 
-        // Update state
-        this.state = ProtocolState.CHUNKS_LOADING;
+        // Update state; chunks that arrive after spawn keep SPAWNED
+        if (state != ProtocolState.SPAWNED) this.state = ProtocolState.CHUNKS_LOADING;
     }
 
     private void handleSetTime(SetTimePacket packet) {

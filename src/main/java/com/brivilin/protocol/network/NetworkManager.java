@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class NetworkManager {
 
     /**
-     * Keyed by "host:port". A later connect to the same host and port overwrites the stored
-     * client, and a concurrent map is used because connection callbacks run outside the caller's
-     * thread.
+     * Keyed by "host:port". A later connect to the same host and port disconnects and replaces
+     * the stored client, and a concurrent map is used because connection callbacks run outside the
+     * caller's thread.
      */
     private final Map<String, NetworkClient> activeConnections = new ConcurrentHashMap<>();
     private final ReportGenerator reportGenerator = new ReportGenerator();
@@ -54,8 +54,10 @@ public final class NetworkManager {
         String connectionKey = host + ":" + port;
         NetworkClient client = new NetworkClient();
         // Stored before the handshake starts, so disconnect and getActiveConnection can reach a
-        // client that is still connecting. The entry is removed only when the result is a failure.
-        activeConnections.put(connectionKey, client);
+        // client that is still connecting. The entry is removed only when the result is a failure,
+        // and only while it still holds this client.
+        NetworkClient previous = activeConnections.put(connectionKey, client);
+        if (previous != null) previous.disconnect();
 
         long startTime = System.currentTimeMillis();
         BRIVILIN.getLogger().info("=== J2B MC Network Pipeline Starting ===");
@@ -87,7 +89,7 @@ public final class NetworkManager {
 
             } else {
                 BRIVILIN.getLogger().error("=== Connection Failed after {}ms: {} ===", elapsed, result.message());
-                activeConnections.remove(connectionKey);
+                activeConnections.remove(connectionKey, client);
             }
 
             return result;

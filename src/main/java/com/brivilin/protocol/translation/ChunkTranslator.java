@@ -23,8 +23,9 @@ public final class ChunkTranslator {
         long timestamp
     ) {
         /**
-         * Out-of-range coordinates give 0. Within a section x runs fastest, then z, then y. For
-         * example, (3, 17, 2) is section 1, localY 1, index 4096 + (1*16+2)*16 + 3 = 4387.
+         * Out-of-range coordinates give 0. Within a section y runs fastest, then z, then x, as on
+         * the wire. For example, (3, 17, 2) is section 1, localY 1, index 4096 + (3*16+2)*16 + 1
+         * = 4897.
          */
         public int getBlock(int x, int y, int z) {
             if (x < 0 || x >= CHUNK_SIZE || y < 0 || y >= subChunkCount * CHUNK_SIZE || z < 0 || z >= CHUNK_SIZE) {
@@ -32,7 +33,7 @@ public final class ChunkTranslator {
             }
             int section = y / CHUNK_SIZE;
             int localY = y % CHUNK_SIZE;
-            int index = section * SECTION_SIZE + (localY * CHUNK_SIZE + z) * CHUNK_SIZE + x;
+            int index = section * SECTION_SIZE + (x * CHUNK_SIZE + z) * CHUNK_SIZE + localY;
             return index >= 0 && index < blocks.length ? blocks[index] : 0;
         }
     }
@@ -110,18 +111,13 @@ public final class ChunkTranslator {
                     int mask = (1 << bitsPerBlock) - 1;
                     
                     for (int i = 0; i < SECTION_SIZE; i++) {
-                        // This is also how the loop advances words. When shift reaches exactly 32,
-                        // bitsHigh is 0 and the whole value comes from the next word. Otherwise
-                        // the remaining bits of this word are joined with the low bits of the
-                        // next.
+                        // This is also how the loop advances words. An index never spans two
+                        // words: the bits left in this word are padding, and the value is the
+                        // low bits of the next.
                         if (shift + bitsPerBlock > 32) {
-                            int bitsHigh = 32 - shift;
-                            int bitsLow = bitsPerBlock - bitsHigh;
-                            int lowBits = (wordData[wordIndex] >>> shift) & ((1 << bitsHigh) - 1);
                             wordIndex++;
-                            int highBits = wordData[wordIndex] & ((1 << bitsLow) - 1);
-                            int paletteIndex = lowBits | (highBits << bitsHigh);
-                            shift = bitsLow;
+                            int paletteIndex = wordData[wordIndex] & mask;
+                            shift = bitsPerBlock;
                             int blockIndex = section * SECTION_SIZE + i;
                             // Indexes outside the palette leave the block at 0. A section counts
                             // as non-empty only once a nonzero palette value is stored.

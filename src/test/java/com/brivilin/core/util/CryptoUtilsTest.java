@@ -2,6 +2,10 @@ package com.brivilin.core.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.brivilin.protocol.bedrock.crypto.BedrockCrypto;
+
+import io.netty.buffer.ByteBufUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 
@@ -38,5 +42,15 @@ class CryptoUtilsTest {
         }
         byte[][] otherSalt = CryptoUtils.deriveBedrockKeys(new byte[48], CryptoUtils.generateSalt());
         assertFalse(java.util.Arrays.equals(otherSalt[0], CryptoUtils.deriveBedrockKeys(new byte[48], salt)[0]));
+    }
+
+    @Test
+    void serverKeyWithoutSaltKeysBothSidesAlike() {
+        BedrockCrypto client = new BedrockCrypto();
+        BedrockCrypto server = new BedrockCrypto();
+        client.setServerKey(server.getLocalPublicKey().getEncoded());
+        server.setServerKey(client.getLocalPublicKey().getEncoded(), new byte[0]);
+        byte[] plain = "no salt in the handshake".getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(plain, ByteBufUtil.getBytes(server.decrypt(ByteBufUtil.getBytes(client.encrypt(plain)))));
     }
 }

@@ -16,7 +16,7 @@ class ChunkTranslatorTest {
         // one version-8 sub-chunk, one storage of 4 bits per block (8 per little-endian word)
         int[] words = new int[512];
         words[0] = 1;                       // block 0 (x0 y0 z0) -> palette[1]
-        int index = (1 * 16 + 2) * 16 + 3;  // x3 y1 z2
+        int index = (3 * 16 + 2) * 16 + 1;  // x3 y1 z2: y runs fastest, then z, then x
         words[index / 8] |= 2 << (index % 8 * 4);
         ByteBuf data = Unpooled.buffer().writeByte(8).writeByte(1).writeByte(4 << 1 | 1);
         for (int w : words) data.writeIntLE(w);
@@ -31,5 +31,21 @@ class ChunkTranslatorTest {
         assertEquals(0, chunk.getBlock(3, 16, 2), "above the last sub-chunk");
         assertEquals("{0}", chunk.nonEmptySections().toString());
         assertEquals(1, translator.getPendingCount());
+    }
+
+    @Test
+    void fiveBitIndicesNeverSpanTwoWords() {
+        // 6 indices per word, the top 2 bits padding: block 6 (x0 y6 z0) is the first of word 1
+        int[] words = new int[683];
+        words[0] = 3 << 30;                 // padding only
+        words[1] = 1;
+        ByteBuf data = Unpooled.buffer().writeByte(8).writeByte(1).writeByte(5 << 1 | 1);
+        for (int w : words) data.writeIntLE(w);
+        PacketUtils.writeVarInt(data, 2);
+        for (int runtimeId : new int[] {0, 9}) PacketUtils.writeVarInt(data, runtimeId);
+
+        ChunkTranslator.TranslatedChunk chunk = new ChunkTranslator().translateChunk(data, 0, 0, 1);
+        assertEquals(0, chunk.getBlock(0, 5, 0));
+        assertEquals(9, chunk.getBlock(0, 6, 0));
     }
 }

@@ -38,7 +38,7 @@ public final class BedrockCrypto {
     }
 
     /**
-     * Passes no salt, so deriveKeys falls back to a locally generated one.
+     * Passes no salt, so deriveKeys uses an empty one.
      */
     public void setServerKey(byte[] encodedKey) {
         this.serverKey = CryptoUtils.decodePublicKey(encodedKey);
@@ -52,7 +52,7 @@ public final class BedrockCrypto {
 
     /**
      * Returns silently without a server key. On success it replaces any earlier ciphers and turns
-     * encryption on by itself. A null or empty salt means a generated salt.
+     * encryption on by itself. A null salt counts as empty.
      */
     private void deriveKeys(byte[] serverSalt) {
         if (serverKey == null) {
@@ -60,8 +60,7 @@ public final class BedrockCrypto {
         }
         byte[] sharedSecret = CryptoUtils.computeSharedSecret(
             localKeyPair.getPrivate(), serverKey);
-        byte[] salt = (serverSalt != null && serverSalt.length > 0)
-            ? serverSalt : CryptoUtils.generateSalt();
+        byte[] salt = serverSalt != null ? serverSalt : new byte[0];
 
         byte[][] keys = CryptoUtils.deriveBedrockKeys(sharedSecret, salt);
 

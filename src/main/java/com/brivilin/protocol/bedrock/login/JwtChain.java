@@ -99,24 +99,12 @@ public final class JwtChain {
 
     private static String signJwt(String data, PrivateKey privateKey) {
         try {
-            Signature sig = Signature.getInstance("SHA384withECDSA");
+            // The P1363 form gives the raw r||s (48 + 48 bytes) that JWS ES384 carries, not DER.
+            Signature sig = Signature.getInstance("SHA384withECDSAinP1363Format");
             sig.initSign(privateKey);
             sig.update(data.getBytes(StandardCharsets.UTF_8));
             byte[] sigBytes = sig.sign();
-            // Split the signature into r and s halves and wrap them in DER
-            int partLen = sigBytes.length / 2;
-            byte[] r = new byte[partLen];
-            byte[] s = new byte[partLen];
-            System.arraycopy(sigBytes, 0, r, 0, partLen);
-            System.arraycopy(sigBytes, partLen, s, 0, partLen);
-            // Minimal DER encoding: 0x30 len 0x02 rlen r 0x02 slen s
-            byte[] der = new byte[8 + partLen * 2];
-            der[0] = 0x30; der[1] = (byte)(4 + partLen * 2);
-            der[2] = 0x02; der[3] = (byte) partLen;
-            System.arraycopy(r, 0, der, 4, partLen);
-            der[4 + partLen] = 0x02; der[5 + partLen] = (byte) partLen;
-            System.arraycopy(s, 0, der, 6 + partLen, partLen);
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(der);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(sigBytes);
         } catch (Exception e) {
             BRIVILIN.getLogger().error("Failed to sign JWT", e);
             // An empty signature produces a token ending in ".".

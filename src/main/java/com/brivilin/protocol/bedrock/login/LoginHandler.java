@@ -151,9 +151,10 @@ public final class LoginHandler {
                 state = LoginState.COMPLETED;
                 complete(new LoginResult(0, "Login successful"));
             }
-            case 6 -> fail("Login failed: server full");
-            // Unknown statuses leave both the state and the future untouched.
-            default -> BRIVILIN.getLogger().warn("Unknown play status: {}", status);
+            case 6 -> fail("Login failed: edition mismatch");
+            case 7 -> fail("Login failed: server full");
+            // Every other status is a failure code too.
+            default -> fail("Unknown play status: " + status);
         }
     }
 

@@ -112,6 +112,7 @@ public final class RakNetSession {
             sendRawFrame(seq, fragment, reliability.getId(), 1,
                     msgIdx, seqIdx, orderIdx, orderChannel,
                     splitId, i, fragmentCount);
+            fragment.release();
         }
     }
 
@@ -158,7 +159,7 @@ public final class RakNetSession {
 
         // The header sets written here must match what handleFrame reads for each reliability. Any
         // mismatch shifts every field after it.
-        if (reliability == 2 || reliability == 3 || reliability == 4 || reliability == 7) {
+        if (reliability == 1 || reliability == 3 || reliability == 4 || reliability == 7) {
             // Order Index (24-bit LE) + Order Channel
             frame.writeMediumLE(orderIdx);
             frame.writeByte(orderChannel & 0xFF);
@@ -166,11 +167,10 @@ public final class RakNetSession {
 
         // Split headers
         if (hasSplit != 0) {
-            // Split fields are 32-bit big-endian, in the same order handleFrame reads them.
-            frame.writeInt(splitId);     // compound ID
+            // Split fields are big-endian, in the same order handleFrame reads them.
             frame.writeInt(partCount);
+            frame.writeShort(splitId);   // compound ID
             frame.writeInt(partIndex);
-            frame.writeInt(payload.readableBytes());
         }
 
         frame.writeBytes(payload);
@@ -197,7 +197,7 @@ public final class RakNetSession {
         if (reliability == 1 || reliability == 4) {
             seqIdx = buf.readMediumLE();
         }
-        if ((reliability >= 2 && reliability <= 4) || reliability == 7) {
+        if (reliability == 1 || reliability == 3 || reliability == 4 || reliability == 7) {
             orderIdx  = buf.readMediumLE();
             orderChannel = buf.readUnsignedByte();
         }
@@ -206,12 +206,10 @@ public final class RakNetSession {
         int splitId = -1;
         int partCount = -1;
         int partIndex = -1;
-        int partSize  = -1;
         if (hasSplit) {
-            splitId    = buf.readInt();
             partCount  = buf.readInt();
+            splitId    = buf.readUnsignedShort();
             partIndex  = buf.readInt();
-            partSize   = buf.readInt();
         }
 
         // Netty throws IndexOutOfBoundsException if fewer than length bytes remain after the

@@ -7,7 +7,7 @@ import io.netty.buffer.ByteBuf;
 
 /**
  * PlayStatus packet: one little-endian int32 status (0 login success, 1/2 outdated client/server,
- * 3 player spawn, 6 server full).
+ * 3 player spawn, 6 edition mismatch, 7 server full).
  */
 public class PlayStatusPacket extends BedrockPacket {
 

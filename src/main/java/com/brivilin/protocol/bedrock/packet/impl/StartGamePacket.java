@@ -177,6 +177,14 @@ public class StartGamePacket extends BedrockPacket {
         PacketUtils.writeString(buf, premiumWorldTemplateId);
         buf.writeBoolean(isTrial2);
         buf.writeBoolean(isCastleBlockEnabled);
+        buf.writeIntLE(currentTick);
+        buf.writeIntLE(enchantmentSeed);
+        PacketUtils.writeString(buf, customBiomeData);
+        buf.writeIntLE(gamePublishSetting);
+        buf.writeIntLE(serverVersion);
+        buf.writeIntLE(playerPropertyCount);
+        buf.writeIntLE(blockRegistryChecksum);
+        buf.writeIntLE(worldTemplateId);
     }
     
     @Override
@@ -232,8 +240,8 @@ public class StartGamePacket extends BedrockPacket {
         isTrial2 = buf.readBoolean();
         isCastleBlockEnabled = buf.readBoolean();
         
-        // Decode reads these unconditionally; encode stops after isCastleBlockEnabled. A buffer
-        // that ends here makes Netty throw on this read.
+        // Decode reads these unconditionally, as encode writes them. A buffer that ends here makes
+        // Netty throw on this read.
         currentTick = buf.readIntLE();
         enchantmentSeed = buf.readIntLE();
         customBiomeData = PacketUtils.readString(buf);
