@@ -162,6 +162,9 @@ public final class RakNetClient {
      */
     public void disconnect() {
         connected = false;
+        if (connectFuture != null) {
+            connectFuture.complete(false);
+        }
         if (channel != null) {
             channel.close();
         }
