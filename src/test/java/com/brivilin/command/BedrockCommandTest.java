@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brivilin.BRIVILIN;
 import com.brivilin.gameplay.world.BedrockWorldMode;
 import com.brivilin.gameplay.world.GameplayFlags;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -15,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.commands.CommandSourceStack;
 import standin.Host;
 
 /** J2-J7: the /j2b console commands, dispatched as the host dispatches typed lines. */
@@ -82,6 +86,19 @@ class BedrockCommandTest {
         assertEquals(0, GameplayFlags.countEnabled());
         assertTrue(config().contains("gameplay.enabled=false"));
         assertTrue(config().contains("gameplay.combat=false"));
+    }
+
+    @Test
+    void commandsThatChangeTheServerNeedOperatorRights() throws Exception {
+        List<String> replies = new ArrayList<>();
+        CommandSourceStack player = new CommandSourceStack(null, m -> replies.add(m.getString())).withPermission(0);
+        for (String line : List.of("j2b flag combat true", "j2b bedrockify", "j2b reset", "j2b import \"w.mcworld\"")) {
+            assertThrows(CommandSyntaxException.class, () -> Host.boot().execute(line, player), line);
+        }
+        assertFalse(GameplayFlags.COMBAT.isEnabled());
+        assertEquals(BedrockWorldMode.Mode.JAVA, BRIVILIN.getBedrockWorldMode().getMode());
+        Host.boot().execute("j2b flag list", player);
+        assertTrue(replies.get(0).contains("combat"), replies.toString());
     }
 
     @Test

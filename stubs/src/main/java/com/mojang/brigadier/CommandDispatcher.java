@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, null, source -> true);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -24,18 +24,19 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new LinkedHashMap<>();
-        CommandNode<S> node = parse(root, reader, arguments);
+        CommandNode<S> node = parse(root, reader, arguments, source);
         if (node.getCommand() == null) throw reader.error("Unknown or incomplete command");
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    /** Tries each child at the cursor; the first whose whole rest of the line parses wins, else the error that got furthest. */
-    private CommandNode<S> parse(CommandNode<S> node, StringReader reader, Map<String, Object> arguments)
+    /** Tries each child the source can use at the cursor; the first whose whole rest of the line parses wins, else the error that got furthest. */
+    private CommandNode<S> parse(CommandNode<S> node, StringReader reader, Map<String, Object> arguments, S source)
             throws CommandSyntaxException {
         if (!reader.canRead()) return node;
         int start = reader.getCursor();
         CommandSyntaxException furthest = null;
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
             reader.setCursor(start);
             Map<String, Object> tried = new LinkedHashMap<>(arguments);
             try {
@@ -44,7 +45,7 @@ public class CommandDispatcher<S> {
                     if (reader.peek() != ' ') throw reader.error("Expected whitespace to end one argument, but found trailing data");
                     reader.skip();
                 }
-                CommandNode<S> end = parse(child, reader, tried);
+                CommandNode<S> end = parse(child, reader, tried, source);
                 arguments.putAll(tried);
                 return end;
             } catch (CommandSyntaxException e) {
@@ -61,8 +62,9 @@ public class CommandDispatcher<S> {
         SuggestionsBuilder builder = new SuggestionsBuilder(input.substring(cut));
         Map<String, Object> arguments = new LinkedHashMap<>();
         try {
-            CommandNode<S> node = cut == 0 ? root : parse(root, new StringReader(input.substring(0, cut - 1)), arguments);
+            CommandNode<S> node = cut == 0 ? root : parse(root, new StringReader(input.substring(0, cut - 1)), arguments, source);
             for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) continue;
                 if (child.isLiteral()) builder.suggest(child.getName());
                 else if (child.getSuggestions() != null) {
                     child.getSuggestions().getSuggestions(new CommandContext<>(source, arguments), builder).join();

@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
@@ -18,18 +19,22 @@ public class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
     private final SuggestionProvider<S> suggestions;
+    private final Predicate<S> requirement;
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions,
+                       Predicate<S> requirement) {
         this.name = name;
         this.type = type;
         this.command = command;
         this.suggestions = suggestions;
+        this.requirement = requirement;
     }
 
     public String getName() { return name; }
     public boolean isLiteral() { return type == null; }
     public Command<S> getCommand() { return command; }
     public SuggestionProvider<S> getSuggestions() { return suggestions; }
+    public boolean canUse(S source) { return requirement.test(source); }
 
     /** Literal children first, then arguments, each in the order added. */
     public Collection<CommandNode<S>> getChildren() {
