@@ -96,7 +96,8 @@ public final class BRIVILIN implements ModInitializer {
      * @return {@code true} once {@link #onInitialize()} has completed
      */
     public static boolean isInitialized() {
-        // Also false after shutdown, which clears the flag but leaves instance set.
+        // Also false after shutdown or SERVER_STOPPING, which clear the flag but leave instance set,
+        // until SERVER_STARTING starts the stopped subsystems again.
         return instance != null && instance.initialized;
     }
 
@@ -172,6 +173,15 @@ public final class BRIVILIN implements ModInitializer {
             scheduler.shutdown();
             networkManager.shutdown();
             shutdownPerfSubsystems();
+            initialized = false;
+        });
+        // A client stops its integrated server when the player leaves a world and starts another
+        // for the next one, so what SERVER_STOPPING stopped starts again here.
+        ServerLifecycleEvents.SERVER_STARTING.register(server -> {
+            if (initialized) return;
+            scheduler.initialize();
+            chunkOptimizer.initialize();
+            initialized = true;
         });
         
         // Set only after every subsystem has initialized. If any step throws, isInitialized stays

@@ -75,6 +75,8 @@ public final class ChunkOptimizer {
     }
 
     public void initialize() {
+        // After a shutdown, lookups go through a fresh executor again.
+        shutdown = false;
         BRIVILIN mod = BRIVILIN.getInstance();
         if (mod != null) {
             ConfigManager config = BRIVILIN.getConfig();
@@ -98,6 +100,7 @@ public final class ChunkOptimizer {
         ExecutorService executor = biomeExecutor;
         if (executor != null) {
             executor.shutdown();
+            biomeExecutor = null;
         }
         chunkCache.clear();
         biomeCache.clear();
