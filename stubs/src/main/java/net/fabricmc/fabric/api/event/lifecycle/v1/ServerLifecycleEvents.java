@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerLifecycleEvents: SERVER_STARTING, fired as a server starts (the host never starts a second one; tests fire it), and SERVER_STOPPING, fired by the host as the server stops.
+// Stand-in for Fabric API's ServerLifecycleEvents: SERVER_STARTING, fired as a server starts (tests fire it; the host does not), and SERVER_STOPPING, fired by the host as the server stops.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
