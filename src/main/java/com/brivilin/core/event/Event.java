@@ -21,7 +21,7 @@ public abstract class Event {
     }
 
     /**
-     * Marks events whose handlers keep running after one cancels them.
+     * Marks events whose cancelling stops dispatch: once cancelled, no later handler receives them.
      */
     public interface Cancellable {
     }

@@ -85,7 +85,7 @@ public final class EventBus {
             return event;
         }
         for (EventHandler handler : eventHandlers) {
-            if (event.isCancelled() && !(event instanceof Event.Cancellable)) {
+            if (event instanceof Event.Cancellable && event.isCancelled()) {
                 break;
             }
             // A handler runs only when its phase equals the event's current phase, so PRE and POST
