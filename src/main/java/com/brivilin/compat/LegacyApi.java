@@ -42,12 +42,14 @@ public final class LegacyApi {
         if (biome == null || pos == null) return false;
         try {
             Object res;
+            // Looked up by the declared position type, so a subclass (a mutable position) matches too
+            Class<?> posClass = Class.forName("net.minecraft.core.BlockPos");
             try {
                 java.lang.reflect.Method m = biome.getClass()
-                    .getMethod("getPrecipitation", pos.getClass(), int.class);
+                    .getMethod("getPrecipitation", posClass, int.class);
                 res = m.invoke(biome, pos, seaLevel);
             } catch (NoSuchMethodException missing) {
-                java.lang.reflect.Method m = biome.getClass().getMethod("getPrecipitation", pos.getClass());
+                java.lang.reflect.Method m = biome.getClass().getMethod("getPrecipitation", posClass);
                 res = m.invoke(biome, pos);
             }
             return res != null && "SNOW".equalsIgnoreCase(String.valueOf(res));
