@@ -14,8 +14,8 @@ import net.minecraft.world.level.block.Block;
  *
  * Provides identifier translation for blocks, items and entities. Identifiers
  * without a registered mapping are parsed and used unchanged; the table catches
- * renames (e.g. minecraft:redstone_wire ↔ minecraft:redstone) and resolves
- * the result against the built-in registries.
+ * renames (e.g. minecraft:redstone_wire ↔ minecraft:redstone). The get* methods
+ * resolve the modern id against the built-in registries.
  */
 public final class CrossVersionMapping {
 
@@ -76,20 +76,21 @@ public final class CrossVersionMapping {
     }
 
     /**
-     * Mapping runs first, so a renamed id is resolved in the registry under its legacy name.
+     * The running game's registries hold modern ids, so the id is resolved as given, not under its
+     * legacy name.
      */
     public Block getBlock(String modernId) {
-        Identifier id = mapBlock(modernId);
+        Identifier id = Identifier.parse(modernId);
         return BuiltInRegistries.BLOCK.getValue(id);
     }
 
     public Item getItem(String modernId) {
-        Identifier id = mapItem(modernId);
+        Identifier id = Identifier.parse(modernId);
         return BuiltInRegistries.ITEM.getValue(id);
     }
 
     public EntityType<?> getEntity(String modernId) {
-        Identifier id = mapEntity(modernId);
+        Identifier id = Identifier.parse(modernId);
         return BuiltInRegistries.ENTITY_TYPE.getValue(id);
     }
 }

@@ -42,8 +42,9 @@ public final class VersionAbstractionLayer {
     }
     
     public void registerAdapter(String id, Version version, VersionAdapter adapter) {
-        // Keyed by id only, so re-registering an id replaces the earlier adapter.
-        adapters.put(id, adapter);
+        // Keyed by id only, so re-registering an id replaces the earlier adapter. An adapter for a
+        // version newer than the detected one is not kept, so applyAdapters never runs it.
+        if (getCurrentVersion().isAtLeast(version)) adapters.put(id, adapter);
     }
     
     public void applyAdapters() {

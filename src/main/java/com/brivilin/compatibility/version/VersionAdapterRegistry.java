@@ -14,11 +14,12 @@ public final class VersionAdapterRegistry {
     private final Map<String, VersionAdapter> adapters = new ConcurrentHashMap<>();
 
     public void register(VersionAdapter adapter) {
-        // Adapters are keyed by name. Re-registering a name replaces the old adapter without
+        // Adapters are keyed by name. Re-registering a name replaces the old adapter after
         // calling its cleanup.
         String key = adapter.getAdapterName();
         if (adapters.containsKey(key)) {
             BRIVILIN.getLogger().warn("Overwriting existing adapter: " + key);
+            if (adapters.get(key) != adapter) remove(key);
         }
         adapters.put(key, adapter);
         BRIVILIN.getLogger().info("Registered version adapter: " + adapter);
