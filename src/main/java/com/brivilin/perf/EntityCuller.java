@@ -338,8 +338,8 @@ public final class EntityCuller {
     }
 
     /**
-     * Checks run top-down on substrings, so order decides the result. "wither_skeleton" becomes
-     * BOSS via "wither", "item_frame" becomes ITEM before DISPLAY, and "elder_guardian" becomes
+     * Checks run top-down on substrings, so order decides the result. "wither_skeleton" skips
+     * BOSS and is hostile, "item_frame" becomes ITEM before DISPLAY, and "elder_guardian" becomes
      * BOSS before "guardian" can make it hostile. Null or blank keys give MISC.
      */
     private static CullProfile profileFor(String typeKey) {
@@ -350,7 +350,8 @@ public final class EntityCuller {
         if (key.equals("player")) {
             return CullProfile.PLAYER;
         }
-        if (key.contains("boss") || key.contains("ender_dragon") || key.contains("wither")
+        if (key.contains("boss") || key.contains("ender_dragon")
+                || key.contains("wither") && !key.contains("wither_skeleton")
                 || key.contains("elder_guardian")) {
             return CullProfile.BOSS;
         }

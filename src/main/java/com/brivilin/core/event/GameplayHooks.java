@@ -53,6 +53,12 @@ import net.minecraft.world.level.Level;
  */
 public final class GameplayHooks
 {
+    // Vanilla's per-tick player gravity and drag, already applied when the tick hook runs
+    private static final double VANILLA_GRAVITY = 0.08;
+    private static final double VANILLA_AIR_DRAG = 0.91;
+    private static final double VANILLA_FALL_DRAG = 0.98;
+    private static final double VANILLA_WATER_DRAG = 0.8;
+
     // Gameplay modules - instantiated once, queried by hooks
     private final BedrockCombat combat;
     private final BedrockKnockback knockback;
@@ -151,6 +157,13 @@ public final class GameplayHooks
                 if (!combat.canAttack(player, living))
                 {
                     return InteractionResult.FAIL;
+                }
+
+                // A target still in its hurt invincibility takes no damage from this swing, so it
+                // gets no knockback either.
+                if (living.hurtTime > 0)
+                {
+                    return InteractionResult.PASS;
                 }
 
                 // Apply Bedrock-style knockback
@@ -272,22 +285,26 @@ public final class GameplayHooks
 
         if (GameplayFlags.PHYSICS.isEnabled())
         {
-            // Get Bedrock gravity and apply via direct entity manipulation
-            double g = gravity.getGravity(player);
+            // Vanilla has already applied its own gravity and drag this tick, so only Bedrock's
+            // difference from them is applied: the gravity beyond vanilla's, then the drag over
+            // vanilla's.
+            double g = gravity.getGravity(player) - VANILLA_GRAVITY;
             // Gravity is skipped on the ground and in creative flight, but the drag below still
             // applies in both cases.
             if (!player.onGround() && !player.getAbilities().flying)
             {
-                // Apply: velocity.y -= gravity_per_tick
+                // Apply: velocity.y -= Bedrock gravity beyond vanilla's
                 player.setDeltaMovement(player.getDeltaMovement().add(0, -g, 0));
             }
 
-            // Apply Bedrock drag via direct entity manipulation
+            // Apply Bedrock drag in place of vanilla's, across (x and z) and down (y)
             double d = drag.getDrag(player, player.isInWater());
-            // Gravity is applied before drag, so airborne y becomes (y - g) * d; e.g. y = 0, g =
-            // 0.08, d = 0.98 gives -0.0784. On the ground the vertical factor is 1.0 and only x
-            // and z are damped.
-            player.setDeltaMovement(player.getDeltaMovement().multiply(d, player.onGround() ? 1.0 : d, d));
+            double across = d / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_AIR_DRAG);
+            double down = d / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_FALL_DRAG);
+            // A player vanilla moved from rest in the air (y = -0.0784, from (0 - 0.08) * 0.98)
+            // keeps it, as Bedrock's player gravity and fall drag match; x 0.455 (0.5 * 0.91)
+            // becomes 0.49 (0.5 * 0.98). On the ground the vertical factor is 1.0.
+            player.setDeltaMovement(player.getDeltaMovement().multiply(across, player.onGround() ? 1.0 : down, across));
         }
 
         // 2. Apply movement speed adjustments
@@ -295,8 +312,8 @@ public final class GameplayHooks
         {
             movement.applyMovement(player);
 
-            // Handle climbing
-            if (player.onClimbable())
+            // Handle climbing: only while pushing into the climbable block, as vanilla climbs
+            if (player.onClimbable() && player.horizontalCollision)
             {
                 // A fixed 0.1 upward is added each tick on top of the gravity and drag already
                 // applied this tick.

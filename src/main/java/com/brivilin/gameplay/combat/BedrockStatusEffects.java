@@ -16,8 +16,8 @@ import net.minecraft.world.effect.MobEffects;
  * Wither:   interval = 40 >> amplifier (at least 1 tick)
  * Regeneration: interval = 50 >> amplifier (at least 1 tick)
  *
- * Strength: amplifier * 3.0 damage
- * Weakness: reduces damage by amplifier * 4.0
+ * Strength: (amplifier + 1) * 3.0 damage
+ * Weakness: reduces damage by (amplifier + 1) * 4.0
  */
 public final class BedrockStatusEffects {
 
@@ -57,8 +57,9 @@ public final class BedrockStatusEffects {
      * Other effects deal no damage.
      */
     public float getDamagePerTick(MobEffect effect, int amplifier) {
-        // With the flag off every effect gets 1.0, not only Poison and Wither.
-        if (!GameplayFlags.STATUS_EFFECTS.isEnabled()) return 1.0f;
+        // With the flag off Poison and Wither also deal 1.0 and every other effect none.
+        if (!GameplayFlags.STATUS_EFFECTS.isEnabled())
+            return Effects.is(effect, MobEffects.POISON) || Effects.is(effect, MobEffects.WITHER) ? 1.0f : 0.0f;
 
         if (Effects.is(effect, MobEffects.POISON)) {
             return 1.0f;
@@ -78,9 +79,9 @@ public final class BedrockStatusEffects {
      * +3.0 per level, same with or without Bedrock behavior.
      */
     public float getStrengthBonus(int amplifier) {
-        // Scales the amplifier as given: amplifier 0 adds nothing and amplifier 2 adds 6.0.
-        if (!GameplayFlags.STATUS_EFFECTS.isEnabled()) return amplifier * 3.0f;
-        return amplifier * 3.0f;
+        // Amplifier 0 is level I: it adds 3.0 and amplifier 2 adds 9.0.
+        if (!GameplayFlags.STATUS_EFFECTS.isEnabled()) return (amplifier + 1) * 3.0f;
+        return (amplifier + 1) * 3.0f;
     }
 
     // ═══════════════════════════════════════════════════════════════════
@@ -92,9 +93,9 @@ public final class BedrockStatusEffects {
      * -4.0 per level, same with or without Bedrock behavior.
      */
     public float getWeaknessReduction(int amplifier) {
-        // Returned as a positive amount for the caller to subtract. Amplifier 1 gives 4.0.
-        if (!GameplayFlags.STATUS_EFFECTS.isEnabled()) return amplifier * 4.0f;
-        return amplifier * 4.0f;
+        // Returned as a positive amount for the caller to subtract. Amplifier 0 (level I) gives 4.0.
+        if (!GameplayFlags.STATUS_EFFECTS.isEnabled()) return (amplifier + 1) * 4.0f;
+        return (amplifier + 1) * 4.0f;
     }
 
     // ═══════════════════════════════════════════════════════════════════

@@ -44,7 +44,7 @@ public final class BedrockWeaponDamage {
             Map.entry("golden_pickaxe", 3.0f),
             Map.entry("stone_pickaxe", 4.0f),
             Map.entry("copper_pickaxe", 4.0f),
-            Map.entry("iron_pickaxe", 4.0f),
+            Map.entry("iron_pickaxe", 5.0f),
             Map.entry("diamond_pickaxe", 6.0f),
             Map.entry("netherite_pickaxe", 7.0f));
 

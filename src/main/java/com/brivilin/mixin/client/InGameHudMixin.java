@@ -83,6 +83,9 @@ public abstract class InGameHudMixin {
         // 16).
         if (BRIVILIN.getBedrockWorldMode().isEnabled()) {
             boxY += 14;
+            // The host line at y 14 would cover it, so it moves one more line down (to y 28).
+            final NetworkClient nc = BRIVILIN.getNetworkManager().getActiveConnection();
+            if (nc != null && nc.isConnected()) boxY += 12;
         }
 
         // Semi-transparent black background

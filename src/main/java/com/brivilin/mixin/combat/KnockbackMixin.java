@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 /**
  * Modifies knockback force to Bedrock Edition values.
  * <p>
- * Replaces the knockback strength with the value from {@link BedrockKnockback}.
+ * Scales the knockback strength by the Bedrock base from {@link BedrockKnockback} over the Java one.
  * 
  *
  * <h3>Target method</h3>
@@ -41,10 +41,9 @@ public abstract class KnockbackMixin {
     )
     private double modifyKnockbackStrength(double originalStrength) {
         if (!BRIVILIN.isInitialized()) return originalStrength; // Server not ready
-        // The incoming strength is discarded, so any scaling a caller applied to it is lost. The
-        // new value depends on no per-hit input.
         if (!GameplayFlags.COMBAT.isEnabled()) return originalStrength; // Combat/knockback disabled
-        // Replace the entire strength parameter with the Bedrock base knockback distance
-        return j2b$knockback.getKnockbackStrength();
+        // Scale by the Bedrock base over the Java base (0.5), so the enchantment, sprint and mob
+        // strength a caller passed in keeps its share: a Java 0.5 becomes 0.4.
+        return originalStrength * j2b$knockback.getKnockbackStrength() / 0.5;
     }
 }

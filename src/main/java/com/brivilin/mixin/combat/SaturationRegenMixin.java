@@ -57,9 +57,9 @@ public abstract class SaturationRegenMixin {
                     ordinal = 0),
             require = 0
     )
-    private void noFastSaturationExhaustion(float amount) {
+    private void noFastSaturationExhaustion(net.minecraft.class_1702 hunger, float amount) {
         // Drops only the first method_7583 call, under the same flag as the heal.
         if (BRIVILIN.isInitialized() && GameplayFlags.STATUS_EFFECTS.isEnabled()) return;
-        ((net.minecraft.class_1702) (Object) this).method_7583(amount);
+        hunger.method_7583(amount);
     }
 }

@@ -6,6 +6,7 @@ import com.brivilin.gameplay.entity.ai.BedrockHostileMobAI;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.RangedAttackGoal;
+import net.minecraft.world.entity.monster.zombie.Drowned;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -34,9 +35,10 @@ public abstract class DrownedTridentMeleeMixin {
         // The redirect must still call getTarget itself. Returning it unchanged keeps vanilla
         // behavior, including a null target.
         LivingEntity target = mob.getTarget();
-        if (target == null || !BRIVILIN.isInitialized()) return target;
+        // Only drowned have a melee attack to fall back on; other mobs using RangedAttackGoal keep
+        // their target.
+        if (target == null || !BRIVILIN.isInitialized() || !(mob instanceof Drowned)) return target;
 
-        // This affects every mob using RangedAttackGoal, not only drowned.
         double maxSquared = j2b$hostileAI.getDrownedMeleeRangeSquared();
         if (maxSquared < 0.0) return target; // disabled
 

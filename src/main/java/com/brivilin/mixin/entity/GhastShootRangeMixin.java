@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.ModifyConstant;
 /**
  * Both literals in tick are replaced independently.
  */
-@Mixin(targets = "net/minecraft/world/entity/monster/Ghast/GhastShootFireballGoal")
+@Mixin(targets = "net/minecraft/world/entity/monster/Ghast$GhastShootFireballGoal")
 public abstract class GhastShootRangeMixin {
 
     @Unique

@@ -76,15 +76,15 @@ public abstract class PlayerEntityMixin {
      */
     @Inject(method = "method_6029()F", at = @At("RETURN"), cancellable = true)
     private void onGetMovementSpeed(CallbackInfoReturnable<Float> cir) {
-        // The sprint and sneak factors are gated separately and can both apply. For example, 0.1
-        // while sprinting and sneaking gives 0.1 × 1.3 × 0.7 = 0.091.
+        // The sprint and sneak factors are gated separately and can both apply. The speed already
+        // holds vanilla's sprint modifier, so 0.13 while sprinting and sneaking gives 0.13 × 0.7 = 0.091.
         if (!BRIVILIN.isInitialized()) return;
 
         class_1657 self = (class_1657) (Object) this;
         float speed = cir.getReturnValue();
 
         if (GameplayFlags.SPRINTING.isEnabled() && self.method_5624()) {
-            speed *= 1.3f; // Bedrock sprint speed
+            speed *= 1.3f / 1.3f; // Bedrock sprint speed over the vanilla sprint modifier already in it
         }
 
         if (GameplayFlags.SNEAKING.isEnabled() && self.method_5715()) {

@@ -25,7 +25,7 @@ public abstract class SpiderSpawnEffectsMixin {
      */
     @Redirect(method = "initialize",
               at = @At(value = "INVOKE",
-                       target = "Lnet/minecraft/world/entity/monster/spider/Spider;addStatusEffect(Lnet/minecraft/world/effect/MobEffectInstance;)Z"))
+                       target = "Lnet/minecraft/world/entity/monster/spider/Spider;addEffect(Lnet/minecraft/world/effect/MobEffectInstance;)Z"))
     private boolean bedrockNoSpawnEffects(Spider self, MobEffectInstance effect) {
         // Before initialization, every effect is applied as in vanilla.
         if (!BRIVILIN.isInitialized()) return self.addEffect(effect);

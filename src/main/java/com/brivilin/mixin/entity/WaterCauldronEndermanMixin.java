@@ -11,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -40,6 +41,8 @@ public abstract class WaterCauldronEndermanMixin {
     private void damageEnderman(BlockState state, Level world, BlockPos pos, Entity entity, InsideBlockEffectApplier handler, boolean moving, CallbackInfo ci) {
         if (!BRIVILIN.isInitialized()) return;
         if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) return;
+        // Powder snow cauldrons share this block class; only water hurts.
+        if (!state.is(Blocks.WATER_CAULDRON)) return;
         // Only living endermen are hurt. Other entities pass through untouched.
         if (entity instanceof LivingEntity le && Entities.isEnderman(entity)) {
             // Damage is applied server-side only. Client-side collisions do nothing here.

@@ -25,10 +25,11 @@ public abstract class WitherRegenMixin {
     private static final BedrockBossMobAI j2b$bossAI = new BedrockBossMobAI();
 
     /**
-     * Applies to every heal(F) call in mobTick.
+     * Applies to the second heal(F) call in mobTick, the natural regeneration; the first fills the
+     * new wither up during its invulnerable charge-up.
      */
     @ModifyArg(method = "mobTick", at = @At(value = "INVOKE",
-        target = "Lnet/minecraft/world/entity/boss/wither/WitherBoss;heal(F)V"))
+        target = "Lnet/minecraft/world/entity/boss/wither/WitherBoss;heal(F)V", ordinal = 1))
     private float noRegen(float amount) {
         if (!BRIVILIN.isInitialized()) return amount;
         if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) return amount;

@@ -74,6 +74,15 @@ class GameplayHooksTest {
     }
 
     @Test
+    void combatAddsNoKnockbackToATargetStillInHurtInvincibility() {
+        Zombie target = new Zombie();
+        target.hurtTime = 5;
+        GameplayFlags.COMBAT.setEnabled(true);
+        assertEquals(InteractionResult.PASS, attackAt(target, 2.0));
+        assertEquals(Vec3.ZERO, target.getDeltaMovement());
+    }
+
+    @Test
     void hurtInvincibilityRefusesDamageWhileHurtTimeRuns() {
         Zombie target = new Zombie();
         target.hurtTime = 5;
@@ -86,20 +95,39 @@ class GameplayHooksTest {
         assertTrue(allow.allowDamage(target, new DamageSource(), 2.0F));
     }
 
-    @Test
-    void physicsAppliesGravityThenDragToAirbornePlayersEachTick() {
+    private MinecraftServer serverWithPlayer() {
         MinecraftServer server = new MinecraftServer();
         server.getAllLevels().add(level);
         level.players().add(player);
-        player.setDeltaMovement(0.5, 0, 0);
+        return server;
+    }
+
+    @Test
+    void physicsTurnsVanillasGravityAndDragIntoBedrocksForAirbornePlayers() {
+        MinecraftServer server = serverWithPlayer();
+        // Motion as vanilla leaves it one airborne tick after (0.5, 0, 0): x * 0.91, (y - 0.08) * 0.98.
+        player.setDeltaMovement(0.455, -0.0784, 0);
 
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
-        assertEquals(0.5, player.getDeltaMovement().x, 1e-9, "PHYSICS off: motion untouched");
-        assertEquals(0.0, player.getDeltaMovement().y, 1e-9);
+        assertEquals(0.455, player.getDeltaMovement().x, 1e-9, "PHYSICS off: motion untouched");
+        assertEquals(-0.0784, player.getDeltaMovement().y, 1e-9);
 
         GameplayFlags.PHYSICS.setEnabled(true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
-        assertEquals(0.49, player.getDeltaMovement().x, 1e-9);
-        assertEquals(-0.0784, player.getDeltaMovement().y, 1e-9, "(0 - 0.08) * 0.98");
+        assertEquals(0.49, player.getDeltaMovement().x, 1e-9, "0.5 * 0.98");
+        assertEquals(-0.0784, player.getDeltaMovement().y, 1e-9, "gravity not applied a second time");
+    }
+
+    @Test
+    void movementLiftsClimbingPlayersOnlyWhilePushingIntoTheClimbable() {
+        MinecraftServer server = serverWithPlayer();
+        player.onClimbable = true;
+        GameplayFlags.MOVEMENT.setEnabled(true);
+
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        assertEquals(0.0, player.getDeltaMovement().y, 1e-9, "standing still on a ladder");
+        player.horizontalCollision = true;
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        assertEquals(0.1, player.getDeltaMovement().y, 1e-9);
     }
 }

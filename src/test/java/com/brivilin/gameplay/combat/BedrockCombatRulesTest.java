@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brivilin.gameplay.world.GameplayFlags;
 
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -29,6 +30,7 @@ class BedrockCombatRulesTest {
         GameplayFlags.COMBAT.setEnabled(true);
         assertEquals(0.4f, knockback.getKnockbackStrength());
         assertEquals(8.0f, weapons.getBedrockAttackDamage("diamond_sword"));
+        assertEquals(5.0f, weapons.getBedrockAttackDamage("iron_pickaxe"));
         assertEquals(-1.0f, weapons.getBedrockAttackDamage("stick"));
         assertTrue(offhand.isBedrockOffhandAllowedItem(Items.SHIELD));
         assertFalse(offhand.isBedrockOffhandAllowedItem(Items.STICK));
@@ -37,6 +39,21 @@ class BedrockCombatRulesTest {
         assertEquals(0.5f, knockback.getKnockbackStrength());
         assertEquals(-1.0f, weapons.getBedrockAttackDamage("diamond_sword"));
         assertTrue(offhand.isBedrockOffhandAllowedItem(Items.STICK));
+    }
+
+    @Test
+    void strengthAndWeaknessCountLevelIFromAmplifierZero() {
+        BedrockStatusEffects effects = new BedrockStatusEffects();
+        assertEquals(3.0f, effects.getStrengthBonus(0));
+        assertEquals(4.0f, effects.getWeaknessReduction(0));
+    }
+
+    @Test
+    void onlyPoisonAndWitherDealDamagePerTickWithTheFlagOff() {
+        BedrockStatusEffects effects = new BedrockStatusEffects();
+        GameplayFlags.STATUS_EFFECTS.setEnabled(false);
+        assertEquals(1.0f, effects.getDamagePerTick(MobEffects.POISON, 0));
+        assertEquals(0.0f, effects.getDamagePerTick(MobEffects.REGENERATION, 0));
     }
 
     @Test

@@ -26,6 +26,8 @@ public class Entity {
     public boolean hurtMarked;
     /** Fluid and climbing state, read by isInWater(), isInLava(), isUnderWater(), onClimbable(). */
     public boolean inWater, inLava, underWater, onClimbable;
+    /** Set when the last move was stopped sideways by a block. */
+    public boolean horizontalCollision;
     public Entity vehicle;
     public EntityType<?> type;
     public double fallDistance;

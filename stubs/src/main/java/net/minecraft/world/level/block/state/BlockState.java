@@ -22,6 +22,7 @@ public class BlockState {
     public boolean isAir() { return air; }
     public boolean isSolid() { return solid; }
     public Block getBlock() { return block; }
+    public boolean is(Block block) { return this.block == block; }
     @SuppressWarnings("unchecked")
     public <T> T getValue(Property<T> property) { return (T) values.get(property); }
     public boolean isSuffocating(BlockGetter level, BlockPos pos) { return suffocating; }
