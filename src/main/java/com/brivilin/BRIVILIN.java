@@ -96,8 +96,8 @@ public final class BRIVILIN implements ModInitializer {
      * @return {@code true} once {@link #onInitialize()} has completed
      */
     public static boolean isInitialized() {
-        // Also false after shutdown or SERVER_STOPPING, which clear the flag but leave instance set,
-        // until SERVER_STARTING starts the stopped subsystems again.
+        // Also false after shutdown, which clears the flag but leaves instance set, until
+        // SERVER_STARTING starts the stopped subsystems again.
         return instance != null && instance.initialized;
     }
 
@@ -173,12 +173,11 @@ public final class BRIVILIN implements ModInitializer {
             scheduler.shutdown();
             networkManager.shutdown();
             shutdownPerfSubsystems();
-            initialized = false;
         });
         // A client stops its integrated server when the player leaves a world and starts another
-        // for the next one, so what SERVER_STOPPING stopped starts again here.
+        // for the next one, so what SERVER_STOPPING (or shutdown()) stopped starts again here.
         ServerLifecycleEvents.SERVER_STARTING.register(server -> {
-            if (initialized) return;
+            if (scheduler.isRunning()) return;
             scheduler.initialize();
             chunkOptimizer.initialize();
             initialized = true;

@@ -31,7 +31,7 @@ class ShutdownTest {
     void startingAnotherServerRestartsWhatStoppingStopped() {
         Host.boot();
         Host.stop();
-        assertFalse(BRIVILIN.isInitialized());
+        assertFalse(BRIVILIN.getScheduler().isRunning());
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(new MinecraftServer());
         assertTrue(BRIVILIN.isInitialized());
         assertTrue(BRIVILIN.getScheduler().isRunning());

@@ -1,6 +1,5 @@
 package com.brivilin.compat;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 /**
@@ -54,10 +53,13 @@ public final class VersionedPlayerAccessor {
             Class<?> effectClass = Class.forName("net.minecraft.world.effect.MobEffects");
             java.lang.reflect.Field effectField = effectClass.getField("JUMP_BOOST");
             Object effect = effectField.get(null);
-            java.lang.reflect.Method hasEffect = LivingEntity.class.getMethod("hasEffect", effect.getClass());
+            java.lang.reflect.Method hasEffect = net.minecraft.world.entity.LivingEntity.class
+                .getMethod("hasEffect", effect.getClass());
             return (Boolean) hasEffect.invoke(player, effect);
         } catch (Exception ignored) {
         }
         return false;
     }
+
+    private static class LivingEntity {}
 }

@@ -351,7 +351,7 @@ public final class EntityCuller {
             return CullProfile.PLAYER;
         }
         if (key.contains("boss") || key.contains("ender_dragon")
-                || key.contains("wither") && !key.contains("wither_skeleton")
+                || (key.contains("wither") && !key.contains("wither_skeleton"))
                 || key.contains("elder_guardian")) {
             return CullProfile.BOSS;
         }
