@@ -3,15 +3,10 @@ package com.brivilin.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.brivilin.BRIVILIN;
-import com.brivilin.protocol.bedrock.raknet.RakNetConstants;
+import com.brivilin.protocol.network.handlers.BedrockServerPingTest;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -53,20 +48,7 @@ class BedrockConnectCommandTest {
     @Test
     void connectSpeaksTheStandardUnconnectedPingAndPong() throws Exception {
         try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            CompletableFuture.runAsync(() -> {
-                try {
-                    DatagramPacket in = new DatagramPacket(new byte[64], 64);
-                    socket.receive(in);
-                    ByteBuffer ping = ByteBuffer.wrap(in.getData(), 0, in.getLength());
-                    if (in.getLength() != 33 || ping.get() != 1
-                            || !Arrays.equals(Arrays.copyOfRange(in.getData(), 9, 25), RakNetConstants.MAGIC)) return;
-                    byte[] name = "Hand-built MOTD".getBytes(StandardCharsets.UTF_8);
-                    ByteBuffer pong = ByteBuffer.allocate(35 + name.length).put((byte) 0x1C).putLong(ping.getLong())
-                            .putLong(0x1122334455667788L).put(RakNetConstants.MAGIC).putShort((short) name.length).put(name);
-                    socket.send(new DatagramPacket(pong.array(), pong.capacity(), in.getSocketAddress()));
-                } catch (Exception ignored) {
-                }
-            });
+            BedrockServerPingTest.answerOnePing(socket, "Hand-built MOTD");
             assertEquals("[J2B MC] Bedrock server found: Hand-built MOTD", connect(socket.getLocalPort()));
             assertEquals(0x1122334455667788L,
                     BRIVILIN.getServerManager().getCachedInfo("127.0.0.1:" + socket.getLocalPort()).guid());
