@@ -112,30 +112,21 @@ public final class ChunkTranslator {
                     
                     for (int i = 0; i < SECTION_SIZE; i++) {
                         // This is also how the loop advances words. An index never spans two
-                        // words: the bits left in this word are padding, and the value is the
-                        // low bits of the next.
+                        // words: the bits left in this word are padding, and reading goes on from
+                        // the low bits of the next.
                         if (shift + bitsPerBlock > 32) {
                             wordIndex++;
-                            int paletteIndex = wordData[wordIndex] & mask;
-                            shift = bitsPerBlock;
-                            int blockIndex = section * SECTION_SIZE + i;
-                            // Indexes outside the palette leave the block at 0. A section counts
-                            // as non-empty only once a nonzero palette value is stored.
-                            if (paletteIndex >= 0 && paletteIndex < paletteSize) {
-                                blocks[blockIndex] = palette[paletteIndex];
-                                if (palette[paletteIndex] != 0) {
-                                    nonEmptySections.set(section);
-                                }
-                            }
-                        } else {
-                            int paletteIndex = (wordData[wordIndex] >>> shift) & mask;
-                            shift += bitsPerBlock;
-                            int blockIndex = section * SECTION_SIZE + i;
-                            if (paletteIndex >= 0 && paletteIndex < paletteSize) {
-                                blocks[blockIndex] = palette[paletteIndex];
-                                if (palette[paletteIndex] != 0) {
-                                    nonEmptySections.set(section);
-                                }
+                            shift = 0;
+                        }
+                        int paletteIndex = (wordData[wordIndex] >>> shift) & mask;
+                        shift += bitsPerBlock;
+                        int blockIndex = section * SECTION_SIZE + i;
+                        // Indexes outside the palette leave the block at 0. A section counts as
+                        // non-empty only once a nonzero palette value is stored.
+                        if (paletteIndex >= 0 && paletteIndex < paletteSize) {
+                            blocks[blockIndex] = palette[paletteIndex];
+                            if (palette[paletteIndex] != 0) {
+                                nonEmptySections.set(section);
                             }
                         }
                     }
