@@ -26,9 +26,13 @@ class BedrockConnectCommandTest {
         BlockingQueue<String> replies = new LinkedBlockingQueue<>();
         Host.boot().execute("j2b connect 127.0.0.1 " + port,
                 new CommandSourceStack(null, message -> replies.add(message.getString())));
-        assertTrue(replies.take().contains("Pinging Bedrock server"));
-        String reply = replies.poll(10, TimeUnit.SECONDS);
-        assertNotNull(reply, "no reply to the ping");
+        // A fast answer (a closed port) can come before the "Pinging" line that the command prints
+        // after starting the ping.
+        String first = replies.take();
+        String second = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(second, "no reply to the ping");
+        String reply = first.contains("Pinging Bedrock server") ? second : first;
+        assertTrue((reply == first ? second : first).contains("Pinging Bedrock server"));
         return reply.replaceAll("§.", "");
     }
 
