@@ -15,7 +15,7 @@ public final class FluidMechanics {
 
     public double getWaterSpeed(LivingEntity entity) {
         if (!GameplayFlags.FLUID_MECHANICS.isEnabled()) return 0.02;
-        return 0.02;
+        return BEDROCK_WATER_SPEED;
     }
 
     /**

@@ -58,7 +58,7 @@ public final class BedrockBreedingAI {
             return 1800;
         }
 
-        return 6000;
+        return BEDROCK_BREED_COOLDOWN;
     }
 
     // ═══════════════════════════════════════════════════════════════════

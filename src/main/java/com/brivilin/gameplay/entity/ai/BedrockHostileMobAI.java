@@ -21,9 +21,6 @@ public final class BedrockHostileMobAI {
 
     // ── Creeper ──
     private static final int BEDROCK_CREEPER_FUSE = 30;  // 1.5 seconds
-    /**
-     * getCreeperExplosionRadius returns the literal 3 rather than this constant. Both are 3.
-     */
     private static final int BEDROCK_CREEPER_RADIUS = 3;
 
     // ── Zombie / Skeleton ──
@@ -64,7 +61,7 @@ public final class BedrockHostileMobAI {
         if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) {
             return 3;  // Same
         }
-        return 3;  // Same in Bedrock
+        return BEDROCK_CREEPER_RADIUS;  // Same in Bedrock
     }
 
     // ═══════════════════════════════════════════════════════════════════
@@ -148,7 +145,7 @@ public final class BedrockHostileMobAI {
      * Bedrock: 32 blocks. Java: 16 blocks.
      */
     public int getHostileFollowRange() {
-        return GameplayFlags.ENTITY_BEHAVIOR.isEnabled() ? 32 : 16;
+        return GameplayFlags.ENTITY_BEHAVIOR.isEnabled() ? BEDROCK_HOSTILE_FOLLOW_RANGE : 16;
     }
 
     /**
