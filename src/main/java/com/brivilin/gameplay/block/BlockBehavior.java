@@ -18,9 +18,7 @@ public final class BlockBehavior {
      * With a multiplier of 1.0, the result equals the player's own destroy speed.
      */
     public float getBreakSpeed(Player player, BlockState state) {
-        float baseSpeed = player.getDestroySpeed(state);
-        float multiplier = BEDROCK_BREAK_SPEED_MULTIPLIER;
-        return baseSpeed * multiplier;
+        return player.getDestroySpeed(state) * BEDROCK_BREAK_SPEED_MULTIPLIER;
     }
 
     public void onBlockDestroyed(Level world, BlockPos pos, BlockState state, Player player) {

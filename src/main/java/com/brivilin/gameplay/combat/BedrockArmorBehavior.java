@@ -4,7 +4,6 @@ import com.brivilin.gameplay.world.GameplayFlags;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * Bedrock armor behavior emulation.
@@ -29,8 +28,7 @@ public final class BedrockArmorBehavior {
         int points = 0;
 
         for (EquipmentSlot slot : ARMOR_SLOTS) {
-            ItemStack armor = entity.getItemBySlot(slot);
-            if (!armor.isEmpty()) {
+            if (!entity.getItemBySlot(slot).isEmpty()) {
                 points += 2;
             }
         }
@@ -48,10 +46,9 @@ public final class BedrockArmorBehavior {
             return 1.0f;
         }
 
-        int armorPoints = getArmorPoints(entity);
         // Four pieces give 8 points, a 0.16 reduction and a multiplier of 0.84. The 0.80 cap would
         // take 40 points.
-        return 1.0f - Math.min(0.80f, armorPoints * 0.02f);
+        return 1.0f - Math.min(0.80f, getArmorPoints(entity) * 0.02f);
     }
 
     /**

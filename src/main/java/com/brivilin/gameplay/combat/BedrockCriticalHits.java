@@ -5,7 +5,6 @@ import com.brivilin.gameplay.world.GameplayFlags;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Bedrock-specific critical hit handling.
@@ -55,9 +54,8 @@ public final class BedrockCriticalHits {
             return false;
         }
 
-        Vec3 velocity = player.getDeltaMovement();
         // Strictly less than -0.1, so a downward velocity of exactly 0.1 does not qualify.
-        return velocity.y < -0.1;
+        return player.getDeltaMovement().y < -0.1;
     }
 
     /**

@@ -104,8 +104,7 @@ public final class BedrockKnockback {
         // becomes 0.6, then 0.9 for an airborne target.
         Vec3 adjustedVector = knockbackVector.scale(sprintBonus);
 
-        float knockbackResistance = getKnockbackResistanceMultiplier(target);
-        adjustedVector = adjustedVector.scale(knockbackResistance);
+        adjustedVector = adjustedVector.scale(getKnockbackResistanceMultiplier(target));
 
         double verticalBoost = adjustedVector.y;
         if (!target.onGround()) {

@@ -4,7 +4,6 @@ import com.brivilin.gameplay.world.GameplayFlags;
 
 import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 
 public final class BedrockOffhandItems {
@@ -35,9 +34,7 @@ public final class BedrockOffhandItems {
         // Any failure to resolve the key allows the item, including an unregistered holder whose
         // Optional is empty.
         try {
-            ResourceKey<?> key = item.builtInRegistryHolder().unwrapKey().get();
-            String path = key.identifier().getPath();
-            return ALLOWED.contains(path);
+            return ALLOWED.contains(item.builtInRegistryHolder().unwrapKey().get().identifier().getPath());
         } catch (Exception e) {
             return true;
         }

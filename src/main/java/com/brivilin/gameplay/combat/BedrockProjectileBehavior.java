@@ -21,8 +21,7 @@ public final class BedrockProjectileBehavior {
         if (!GameplayFlags.PROJECTILE_BEHAVIOR.isEnabled()) {
             return BEDROCK_ARROW_BASE_DAMAGE;
         }
-        float velocity = Math.min(1.0f, charge);
-        return BEDROCK_ARROW_BASE_DAMAGE * velocity;
+        return BEDROCK_ARROW_BASE_DAMAGE * Math.min(1.0f, charge);
     }
 
     /**

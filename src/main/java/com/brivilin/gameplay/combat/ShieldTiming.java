@@ -73,11 +73,8 @@ public final class ShieldTiming {
         // = 0, so the angle is -90.
         double angleToAttacker = Math.toDegrees(Math.atan2(dz, dx)) - 90.0;
 
-        // Player's look direction
-        double playerFacing = player.getYRot();
-
-        // Angle difference, wrapped into [0, 180]
-        double diff = Math.abs((angleToAttacker - playerFacing) % 360.0);
+        // Angle difference from the player's look direction, wrapped into [0, 180]
+        double diff = Math.abs((angleToAttacker - player.getYRot()) % 360.0);
         // Java's % keeps the sign of the left operand, so abs gives 0 to 360 and this folds it to
         // 0 to 180; 350 becomes 10. The check below then accepts up to 60 degrees on either side
         // of facing.

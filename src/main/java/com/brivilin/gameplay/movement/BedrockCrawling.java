@@ -5,7 +5,6 @@ import com.brivilin.gameplay.world.GameplayFlags;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public final class BedrockCrawling {
     private static final double CRAWL_HEIGHT = 1.0;
@@ -28,8 +27,7 @@ public final class BedrockCrawling {
         double spaceAbove = 0;
 
         for (int y = startY; y < startY + 3; y++) {
-            BlockState state = world.getBlockState(player.blockPosition().atY(y));
-            if (state.isSolid()) {
+            if (world.getBlockState(player.blockPosition().atY(y)).isSolid()) {
                 spaceAbove = y - startY;
                 break;
             }

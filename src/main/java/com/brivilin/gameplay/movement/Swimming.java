@@ -3,7 +3,6 @@ package com.brivilin.gameplay.movement;
 import com.brivilin.gameplay.world.GameplayFlags;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 public final class Swimming {
     private static final double BEDROCK_SWIM_SPEED = 0.1;
@@ -18,8 +17,7 @@ public final class Swimming {
     public void update(Player player) {
         if (!GameplayFlags.SWIMMING.isEnabled()) return;
         if (!player.isInWater() && !player.isSwimming()) return;
-        Vec3 motion = player.getDeltaMovement();
-        player.setDeltaMovement(motion.multiply(BEDROCK_SWIM_DRAG, 0.8, BEDROCK_SWIM_DRAG));
+        player.setDeltaMovement(player.getDeltaMovement().multiply(BEDROCK_SWIM_DRAG, 0.8, BEDROCK_SWIM_DRAG));
     }
 
     public double getSwimSpeed() { return GameplayFlags.SWIMMING.isEnabled() ? BEDROCK_SWIM_SPEED : JAVA_SWIM_SPEED; }

@@ -26,8 +26,7 @@ public final class BedrockJumpVelocity {
         }
         if (player.hasEffect(MobEffects.JUMP_BOOST)) {
             // getEffect is read only after hasEffect has confirmed the effect is present.
-            int amp = player.getEffect(MobEffects.JUMP_BOOST).getAmplifier();
-            velocity += JUMP_BOOST_PER_LEVEL * (amp + 1);
+            velocity += JUMP_BOOST_PER_LEVEL * (player.getEffect(MobEffects.JUMP_BOOST).getAmplifier() + 1);
         }
         return velocity;
     }

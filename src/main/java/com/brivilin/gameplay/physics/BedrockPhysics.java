@@ -18,8 +18,7 @@ public final class BedrockPhysics {
      */
     public void applyPhysics(Player player) {
         if (!GameplayFlags.PHYSICS.isEnabled()) return;
-        var motion = player.getDeltaMovement();
-        player.setDeltaMovement(motion.scale(BEDROCK_DRAG));
+        player.setDeltaMovement(player.getDeltaMovement().scale(BEDROCK_DRAG));
     }
 
     public double getGravity() { return GameplayFlags.PHYSICS.isEnabled() ? BEDROCK_GRAVITY : JAVA_GRAVITY; }

@@ -20,14 +20,12 @@ public final class FallDamage {
 
         float threshold = BEDROCK_FALL_THRESHOLD;
         if (entity.hasEffect(MobEffects.JUMP_BOOST)) {
-            int amp = entity.getEffect(MobEffects.JUMP_BOOST).getAmplifier();
-            threshold += (amp + 1);
+            threshold += (entity.getEffect(MobEffects.JUMP_BOOST).getAmplifier() + 1);
         }
 
         float damage = (fallDistance - threshold) * BEDROCK_FALL_DAMAGE_MULTIPLIER;
         if (damage > 0 && hasFeatherFalling(entity)) {
-            int level = getFeatherFallingLevel(entity);
-            damage *= (1.0f - level * 0.06f);
+            damage *= (1.0f - getFeatherFallingLevel(entity) * 0.06f);
         }
         return Math.max(0, damage);
     }

@@ -185,8 +185,7 @@ public final class BedrockWorldMode {
 			for (GameplayFlags flag : GameplayFlags.values()) {
 				// A missing flag key reads as false here, but onConfigChanged reads a missing key
 				// as true.
-				boolean on = gameplay.getBoolean(flag.getConfigKey(), false);
-				flag.setEnabled(on);
+				flag.setEnabled(gameplay.getBoolean(flag.getConfigKey(), false));
 			}
 		}
 
@@ -223,8 +222,7 @@ public final class BedrockWorldMode {
 		}
 
 		for (GameplayFlags flag : GameplayFlags.values()) {
-			boolean on = gameplay.getBoolean(flag.getConfigKey(), true);
-			flag.setEnabled(on);
+			flag.setEnabled(gameplay.getBoolean(flag.getConfigKey(), true));
 		}
 	}
 
