@@ -49,20 +49,20 @@ public final class BedrockTotemBehavior {
      * Check if the totem should activate when this player would die.
      *
      * @param player The player
-     * @param damageSnapshot The item that would be used
+     * @param stack The item that would be used
      * @return true if the totem can be used
      */
-    public boolean canUseTotem(Player player, ItemStack damageSnapshot) {
+    public boolean canUseTotem(Player player, ItemStack stack) {
         // With the flag off only the passed stack is inspected, not where it is held. With the
         // flag on, the stack must be a totem and the off-hand must also hold one, so a main-hand
         // totem is refused.
         if (!GameplayFlags.TOTEM_BEHAVIOR.isEnabled()) {
             // Java: any hand works
-            return damageSnapshot.getItem() == Items.TOTEM_OF_UNDYING;
+            return stack.getItem() == Items.TOTEM_OF_UNDYING;
         }
 
         // Bedrock: only off-hand slot
-        return damageSnapshot.getItem() == Items.TOTEM_OF_UNDYING
+        return stack.getItem() == Items.TOTEM_OF_UNDYING
                 && getTotemHand(player) == InteractionHand.OFF_HAND;
     }
 
