@@ -4,7 +4,6 @@ import com.brivilin.BRIVILIN;
 import com.brivilin.gameplay.combat.BedrockWeaponDamage;
 import com.brivilin.gameplay.world.GameplayFlags;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -49,8 +48,8 @@ public abstract class WeaponDamageMixin {
         // An unregistered item has an empty key, and get() then throws. Any failure here leaves
         // the vanilla value.
         try {
-            itemPath = ((ResourceKey<Item>) self.builtInRegistryHolder().unwrapKey()
-                    .get())
+            itemPath = self.builtInRegistryHolder().unwrapKey()
+                    .get()
                     .identifier()
                     .getPath();
         } catch (Exception e) {
