@@ -37,7 +37,7 @@ public abstract class CreateWorldScreenMixin {
     }
 
     @Unique
-    private static net.minecraft.network.chat.Component j2b$label(final BedrockWorldMode.Mode mode) {
+    private static Component j2b$label(final BedrockWorldMode.Mode mode) {
         return switch (mode) {
             case JAVA    -> Component.literal("\u00A77Bedrockify: OFF");
             case BEDROCK -> Component.literal("\u00A7aBedrockify: ON");

@@ -37,7 +37,7 @@ public abstract class EditWorldScreenMixin {
     }
 
     @Unique
-    private static net.minecraft.network.chat.Component j2b$label(final BedrockWorldMode.Mode mode) {
+    private static Component j2b$label(final BedrockWorldMode.Mode mode) {
         // The switch is exhaustive over Mode with no default, so a new Mode constant needs a case
         // here and in CreateWorldScreenMixin.
         return switch (mode) {
