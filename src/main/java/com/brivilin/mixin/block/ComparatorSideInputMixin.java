@@ -46,9 +46,9 @@ public abstract class ComparatorSideInputMixin {
 
         // Both sides are read again and the larger value is kept. A side holding a redstone block
         // counts as 0 instead of its output.
-        int side1 = j2b$sidePower(view, pos, facing.getClockWise(), gateOnly);
-        int side2 = j2b$sidePower(view, pos, facing.getCounterClockWise(), gateOnly);
-        cir.setReturnValue(Math.max(side1, side2));
+        int clockwisePower = j2b$sidePower(view, pos, facing.getClockWise(), gateOnly);
+        int counterClockwisePower = j2b$sidePower(view, pos, facing.getCounterClockWise(), gateOnly);
+        cir.setReturnValue(Math.max(clockwisePower, counterClockwisePower));
     }
 
     private static int j2b$sidePower(SignalGetter view, BlockPos pos, Direction side, boolean gateOnly) {

@@ -50,10 +50,10 @@ public abstract class InGameHudMixin {
         }
 
         // ── Active Bedrock connection info ────────────────────────────────────
-        final NetworkClient nc = BRIVILIN.getNetworkManager().getActiveConnection();
-        if (nc != null && nc.isConnected()) {
+        final NetworkClient connection = BRIVILIN.getNetworkManager().getActiveConnection();
+        if (connection != null && connection.isConnected()) {
             // The host line sits 12 px down whether or not the Bedrock label is shown.
-            final String label = "§a[Bedrock] " + nc.getHost();
+            final String label = "§a[Bedrock] " + connection.getHost();
             context.text(client.font, Component.literal(label), x, y + 12, 0xFF55FF55, true);
         }
 
@@ -84,8 +84,8 @@ public abstract class InGameHudMixin {
         if (BRIVILIN.getBedrockWorldMode().isEnabled()) {
             boxY += 14;
             // The host line at y 14 would cover it, so it moves one more line down (to y 28).
-            final NetworkClient nc = BRIVILIN.getNetworkManager().getActiveConnection();
-            if (nc != null && nc.isConnected()) boxY += 12;
+            final NetworkClient connection = BRIVILIN.getNetworkManager().getActiveConnection();
+            if (connection != null && connection.isConnected()) boxY += 12;
         }
 
         // Semi-transparent black background

@@ -78,25 +78,25 @@ public abstract class EnchantmentDamageMixin {
                     // At sharpness 3, Java gives 1 + 0.5 * 2 = 2.0 and Bedrock gives floor(3.75) =
                     // 3, so the adjustment is +1.0.
                     float javaBonus = 1.0f + 0.5f * (level - 1);
-                    float bb = (float) Math.floor(1.25f * level);
-                    adjustment += bb - javaBonus;
-                    bedrockBonus += bb;
+                    float bedrockLevelBonus = (float) Math.floor(1.25f * level);
+                    adjustment += bedrockLevelBonus - javaBonus;
+                    bedrockBonus += bedrockLevelBonus;
                     break;
                 }
                 case "smite":
                     if (undead) {
                         // At level 3, floor(7.5) = 7 against Java's 7.5 gives -0.5; even levels
                         // give 0.
-                        float bb = (float) Math.floor(2.5f * level);
-                        adjustment += bb - 2.5f * level;
-                        bedrockBonus += bb;
+                        float bedrockLevelBonus = (float) Math.floor(2.5f * level);
+                        adjustment += bedrockLevelBonus - 2.5f * level;
+                        bedrockBonus += bedrockLevelBonus;
                     }
                     break;
                 case "bane_of_arthropods":
                     if (arthropod) {
-                        float bb = (float) Math.floor(2.5f * level);
-                        adjustment += bb - 2.5f * level;
-                        bedrockBonus += bb;
+                        float bedrockLevelBonus = (float) Math.floor(2.5f * level);
+                        adjustment += bedrockLevelBonus - 2.5f * level;
+                        bedrockBonus += bedrockLevelBonus;
                     }
                     break;
                 case "impaling":

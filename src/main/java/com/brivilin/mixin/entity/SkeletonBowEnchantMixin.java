@@ -61,10 +61,10 @@ public abstract class SkeletonBowEnchantMixin {
 
         // Chance scales with the local difficulty; Power level is 1 to 3
         RandomSource random = world.getRandom();
-        float chance = difficulty.getEffectiveDifficulty();
+        float effectiveDifficulty = difficulty.getEffectiveDifficulty();
         // With effective difficulty 2.0 and chance 0.25 the roll succeeds half the time; any
         // product of 1 or more always succeeds.
-        if (random.nextFloat() < chance * enchantChance) {
+        if (random.nextFloat() < effectiveDifficulty * enchantChance) {
             bow.enchant(power, 1 + random.nextInt(3));
         }
     }

@@ -44,13 +44,13 @@ public abstract class WaterCauldronEndermanMixin {
         // Powder snow cauldrons share this block class; only water hurts.
         if (!state.is(Blocks.WATER_CAULDRON)) return;
         // Only living endermen are hurt. Other entities pass through untouched.
-        if (entity instanceof LivingEntity le && Entities.isEnderman(entity)) {
+        if (entity instanceof LivingEntity living && Entities.isEnderman(entity)) {
             // Damage is applied server-side only. Client-side collisions do nothing here.
-            if (world instanceof ServerLevel sw) {
+            if (world instanceof ServerLevel serverLevel) {
                 // The enderman is both direct and indirect source of the magic damage. This runs
                 // on every collision call while it stays inside.
-                le.hurtServer(sw,
-                    le.damageSources().indirectMagic(le, le),
+                living.hurtServer(serverLevel,
+                    living.damageSources().indirectMagic(living, living),
                     j2b$hostileAI.getEndermanWaterCauldronDamage());
             }
         }
