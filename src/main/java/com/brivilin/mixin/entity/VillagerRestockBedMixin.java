@@ -33,7 +33,7 @@ public abstract class VillagerRestockBedMixin {
 
         if (!j2b$villagerAI.restockRequiresBed()) return;
 
-        // 未睡床时跳过补货
+        // Restocking is skipped unless the villager has slept in a bed
         if (bedrockHasRecentlySlept()) return;
 
         // Cancelling at HEAD skips the whole vanilla method.

@@ -20,7 +20,7 @@ public abstract class VillagerTradesPerLevelMixin {
     private static final BedrockVillagerAI j2b$villagerAI = new BedrockVillagerAI();
 
     /**
-     * fillRecipes 中每个等级添加的交易数（常量 2），通过 ModifyConstant 可调。
+     * The number of trades each level adds in fillRecipes (the constant 2), made adjustable through ModifyConstant.
      */
     @ModifyConstant(method = "fillRecipes", constant = @Constant(intValue = 2))
     private int bedrockTradesPerLevel(int original) {

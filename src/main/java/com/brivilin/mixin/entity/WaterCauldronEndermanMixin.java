@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 末影人踏入水炼药锅时受到伤害。
+ * Endermen take damage when they step into a water cauldron.
  */
 @Mixin(LayeredCauldronBlock.class)
 public abstract class WaterCauldronEndermanMixin {

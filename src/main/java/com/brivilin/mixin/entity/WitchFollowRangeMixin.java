@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 构造时调整女巫索敌范围（FOLLOW_RANGE）。
+ * Adjusts a witch's target detection range (FOLLOW_RANGE) at construction.
  */
 @Mixin(Witch.class)
 public abstract class WitchFollowRangeMixin {

@@ -14,10 +14,10 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 女巫主动攻击铁傀儡。
+ * Witches attack iron golems on their own.
  *
- * <h2>实现</h2>
- * 使用 targetSelector.addGoal 添加固定的 NearestAttackableTargetGoal。
+ * <h2>Implementation</h2>
+ * Adds a fixed NearestAttackableTargetGoal with targetSelector.addGoal.
  */
 @Mixin(Witch.class)
 public abstract class WitchGolemTargetMixin {

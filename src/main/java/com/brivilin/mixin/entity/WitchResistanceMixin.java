@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
 
 /**
- * 替换女巫 modifyAppliedDamage 中的魔法伤害系数常量 0.15。
+ * Replaces the magic damage factor constant 0.15 in the witch's modifyAppliedDamage.
  */
 @Mixin(Witch.class)
 public abstract class WitchResistanceMixin {

@@ -19,8 +19,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 凋零按难度设置生命值。
- * Wither 构造函数中设置此初始/最大 HP。
+ * Sets the wither's health by difficulty.
+ * The initial and maximum HP are set in the Wither constructor.
  */
 @Mixin(WitherBoss.class)
 public abstract class WitherHealthMixin {

@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 /**
- * 调整凋零的自然回血量。
- * 方案：ModifyArg 拦截 mobTick 中的 heal() 调用，替换回血量。
+ * Adjusts the wither's natural regeneration.
+ * ModifyArg intercepts the heal() call in mobTick and replaces the amount healed.
  */
 @Mixin(WitherBoss.class)
 public abstract class WitherRegenMixin {

@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
 
 /**
- * 替换 getAmbientSound 中狼发出哀鸣的生命值阈值常量 20.0F。
+ * Replaces the constant 20.0F in getAmbientSound, the health threshold below which a wolf whines.
  */
 @Mixin(Wolf.class)
 public abstract class WolfWhineThresholdMixin {

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 构造时设置僵尸援兵生成几率（SPAWN_REINFORCEMENTS_CHANCE）的基础值。
+ * Sets the base value of a zombie's reinforcement chance (SPAWN_REINFORCEMENTS_CHANCE) at construction.
  */
 @Mixin(Zombie.class)
 public abstract class ZombieReinforcementMixin {

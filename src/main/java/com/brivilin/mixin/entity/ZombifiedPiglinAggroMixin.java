@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 /**
- * 调整僵尸猪人激怒传播范围。
+ * Adjusts how far a zombified piglin's anger spreads to others nearby.
  */
 @Mixin(ZombifiedPiglin.class)
 public abstract class ZombifiedPiglinAggroMixin {

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * 构造时调整僵尸猪人移动速度。
+ * Adjusts a zombified piglin's movement speed at construction.
  */
 @Mixin(ZombifiedPiglin.class)
 public abstract class ZombifiedPiglinSpeedMixin {
