@@ -1,6 +1,7 @@
 package com.brivilin.command;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.compatibility.report.CompatibilityReport;
 import com.brivilin.compatibility.report.ReportGenerator;
 import com.brivilin.core.config.ConfigCategory;
@@ -172,7 +173,7 @@ public final class BedrockCommand {
     private static void persistFlag(String key, boolean enabled) {
         if (!BRIVILIN.isConfigReady()) return;
         ConfigManager config = BRIVILIN.getConfig();
-        ConfigCategory gameplay = config.getCategory("gameplay");
+        ConfigCategory gameplay = config.getCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
         if (gameplay == null) return;
         if (key == null) {
             gameplay.setValue("enabled", false);
@@ -186,7 +187,7 @@ public final class BedrockCommand {
             gameplay.setValue("enabled", any);
         }
         config.save();
-        BRIVILIN.getEventBus().post(new ConfigManager.ConfigChangedEvent("gameplay"));
+        BRIVILIN.getEventBus().post(new ConfigManager.ConfigChangedEvent(Constants.GAMEPLAY_CONFIG_CATEGORY));
     }
 
     private static int executeReport(CommandContext<CommandSourceStack> ctx) {

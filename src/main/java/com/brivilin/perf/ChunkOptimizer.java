@@ -1,6 +1,7 @@
 package com.brivilin.perf;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
 
@@ -80,7 +81,7 @@ public final class ChunkOptimizer {
         BRIVILIN mod = BRIVILIN.getInstance();
         if (mod != null) {
             ConfigManager config = BRIVILIN.getConfig();
-            ConfigCategory network = config != null ? config.getCategory("network") : null;
+            ConfigCategory network = config != null ? config.getCategory(Constants.NETWORK_CONFIG_CATEGORY) : null;
             if (network != null) {
                 // Zero or negative config values clamp to 1.
                 chunkRadius = Math.max(1, network.getInt("chunk_radius", DEFAULT_CHUNK_RADIUS));

@@ -1,6 +1,7 @@
 package com.brivilin.perf;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
 
@@ -131,7 +132,7 @@ public final class EntityCuller {
         BRIVILIN mod = BRIVILIN.getInstance();
         if (mod != null) {
             ConfigManager config = BRIVILIN.getConfig();
-            ConfigCategory compat = config != null ? config.getCategory("compatibility") : null;
+            ConfigCategory compat = config != null ? config.getCategory(Constants.COMPATIBILITY_CONFIG_CATEGORY) : null;
             if (compat != null) {
                 enabled = compat.getBoolean("entity_culling", true);
                 intervalTicks = Math.max(1, compat.getInt("entity_cull_interval_ticks", 10));

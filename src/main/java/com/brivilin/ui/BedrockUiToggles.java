@@ -1,6 +1,7 @@
 package com.brivilin.ui;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.account.HeroAccountClient;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
@@ -67,7 +68,7 @@ public final class BedrockUiToggles {
             BRIVILIN.getLogger().info("Bedrock UI toggles initialized (no config, using defaults)");
             return;
         }
-        ConfigCategory ui = cfg.getCategory("ui");
+        ConfigCategory ui = cfg.getCategory(Constants.UI_CONFIG_CATEGORY);
         // If the category is missing, nothing is set or logged.
         if (ui == null) return;
 
@@ -95,7 +96,7 @@ public final class BedrockUiToggles {
     public static boolean isEnabled(Toggle t) {
         ConfigManager cfg = safeConfig();
         if (cfg == null) return false;
-        ConfigCategory ui = cfg.getCategory("ui");
+        ConfigCategory ui = cfg.getCategory(Constants.UI_CONFIG_CATEGORY);
         if (ui == null) return false;
         // The current key wins over the legacy key when both are present.
         if (ui.hasKey(t.configKey)) return ui.getBoolean(t.configKey, DEFAULT_ENABLED);
@@ -111,7 +112,7 @@ public final class BedrockUiToggles {
         HeroAccountClient.report("ui_toggle_used");
         ConfigManager cfg = safeConfig();
         if (cfg == null) return;
-        ConfigCategory ui = cfg.getCategory("ui");
+        ConfigCategory ui = cfg.getCategory(Constants.UI_CONFIG_CATEGORY);
         if (ui == null) return;
         ui.setValue(t.configKey, enabled);
         // Saves on every call.

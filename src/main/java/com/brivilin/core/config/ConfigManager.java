@@ -1,8 +1,10 @@
 package com.brivilin.core.config;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.event.Event;
 import com.brivilin.core.event.SubscribeEvent;
+import com.brivilin.core.util.ServerAddressResolver;
 import com.brivilin.gameplay.world.GameplayFlags;
 
 import java.io.IOException;
@@ -47,21 +49,20 @@ public final class ConfigManager {
     }
 
     private void registerDefaults() {
-        ConfigCategory core = getOrCreateCategory("core");
+        ConfigCategory core = getOrCreateCategory(Constants.CORE_CONFIG_CATEGORY);
         core.setValue("debug", false);
         core.setValue("log_level", "INFO");
         core.setComment("debug", "Enable debug logging");
         core.setComment("log_level", "Logging level: OFF, ERROR, WARN, INFO, DEBUG, TRACE");
 
-        ConfigCategory network = getOrCreateCategory("network");
+        ConfigCategory network = getOrCreateCategory(Constants.NETWORK_CONFIG_CATEGORY);
         network.setValue("enabled", false);
         network.setValue("auto_connect", false);
-        network.setValue("timeout_ms", 30000);
+        network.setValue("timeout_ms", Constants.NETWORK_TIMEOUT_MS);
         network.setValue("bedrock_mode", false);
-        network.setValue("bedrock_port", 19132);
+        network.setValue("bedrock_port", ServerAddressResolver.BEDROCK_DEFAULT_PORT);
         network.setValue("auto_try_alt_port", true);
-        // Same value as CHUNK_RADIUS_DEFAULT; change both together.
-        network.setValue("chunk_radius", 8);
+        network.setValue("chunk_radius", CHUNK_RADIUS_DEFAULT);
         network.setComment("enabled", "Enable Bedrock network client");
         network.setComment("auto_connect", "Automatically connect to configured Bedrock server on launch");
         network.setComment("timeout_ms", "Network timeout in milliseconds");
@@ -69,7 +70,7 @@ public final class ConfigManager {
         network.setComment("bedrock_port", "Default Bedrock server port (19132 standard)");
         network.setComment("auto_try_alt_port", "Also try Bedrock alt port 19133 when no port is typed");
 
-        ConfigCategory gameplay = getOrCreateCategory("gameplay");
+        ConfigCategory gameplay = getOrCreateCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
         gameplay.setValue("enabled", false);
         gameplay.setValue("mode", "JAVA");
         // Every flag starts disabled. Keys come from each flag's getConfigKey, while the comments
@@ -104,13 +105,13 @@ public final class ConfigManager {
         gameplay.setComment("totem_behavior", "Enable Bedrock totem of undying behavior");
         gameplay.setComment("knockback_resistance", "Enable Bedrock knockback resistance");
 
-        ConfigCategory compatibility = getOrCreateCategory("compatibility");
+        ConfigCategory compatibility = getOrCreateCategory(Constants.COMPATIBILITY_CONFIG_CATEGORY);
         compatibility.setValue("report_on_connect", true);
         compatibility.setValue("strict_mode", false);
         compatibility.setComment("report_on_connect", "Show compatibility report when connecting to Bedrock server");
         compatibility.setComment("strict_mode", "Enable strict compatibility checks");
 
-        ConfigCategory ui = getOrCreateCategory("ui");
+        ConfigCategory ui = getOrCreateCategory(Constants.UI_CONFIG_CATEGORY);
         ui.setValue("bedrock_hud", false);
         ui.setValue("coordinates_box", false);
         ui.setValue("chat_styling", false);
@@ -139,13 +140,13 @@ public final class ConfigManager {
     }
 
     public boolean isGameplayEnabled() {
-        ConfigCategory gameplay = getCategory("gameplay");
+        ConfigCategory gameplay = getCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
         // Returns false when the category or the key is absent.
         return gameplay != null && gameplay.getBoolean("enabled", false);
     }
 
     public boolean isNetworkEnabled() {
-        ConfigCategory network = getCategory("network");
+        ConfigCategory network = getCategory(Constants.NETWORK_CONFIG_CATEGORY);
         return network != null && network.getBoolean("enabled", false);
     }
 

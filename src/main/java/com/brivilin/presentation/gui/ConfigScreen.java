@@ -1,6 +1,7 @@
 package com.brivilin.presentation.gui;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.account.HeroAccountClient;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
@@ -26,7 +27,8 @@ public final class ConfigScreen extends Screen {
         super(Component.translatable("brivilin.config.title"));
         this.parent = parent;
         // Fixed tab list; the first entry is selected initially.
-        categories.addAll(List.of("network", "gameplay", "ui", "compatibility", "core"));
+        categories.addAll(List.of(Constants.NETWORK_CONFIG_CATEGORY, Constants.GAMEPLAY_CONFIG_CATEGORY,
+                Constants.UI_CONFIG_CATEGORY, Constants.COMPATIBILITY_CONFIG_CATEGORY, Constants.CORE_CONFIG_CATEGORY));
         selectedCategory = categories.isEmpty() ? null : categories.get(0);
     }
 

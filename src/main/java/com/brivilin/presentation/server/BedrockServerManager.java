@@ -1,6 +1,7 @@
 package com.brivilin.presentation.server;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.util.ServerAddressResolver;
 import com.brivilin.protocol.bedrock.raknet.RakNetConstants;
@@ -38,7 +39,7 @@ public final class BedrockServerManager {
      * three are never read as one snapshot.
      */
     private final AtomicBoolean bedrockMode = new AtomicBoolean(false);
-    private final AtomicInteger defaultPort = new AtomicInteger(19132);
+    private final AtomicInteger defaultPort = new AtomicInteger(ServerAddressResolver.BEDROCK_DEFAULT_PORT);
     private final AtomicBoolean autoTryAltPort = new AtomicBoolean(true);
 
     private final Map<String, BedrockServerInfo> serverCache = new ConcurrentHashMap<>();
@@ -51,10 +52,10 @@ public final class BedrockServerManager {
      */
     public void loadFromConfig() {
         if (!BRIVILIN.isConfigReady()) return;
-        ConfigCategory category = BRIVILIN.getConfig().getCategory("network");
+        ConfigCategory category = BRIVILIN.getConfig().getCategory(Constants.NETWORK_CONFIG_CATEGORY);
         if (category == null) return;
         bedrockMode.set(category.getBoolean("bedrock_mode", false));
-        defaultPort.set(category.getInt("bedrock_port", 19132));
+        defaultPort.set(category.getInt("bedrock_port", ServerAddressResolver.BEDROCK_DEFAULT_PORT));
         autoTryAltPort.set(category.getBoolean("auto_try_alt_port", true));
         BRIVILIN.getLogger().info("Bedrock server manager: mode={}, defaultPort={}, altPort={}",
             bedrockMode.get() ? "BEDROCK" : "JAVA", defaultPort.get(), getBedrockAltPort());
@@ -66,7 +67,7 @@ public final class BedrockServerManager {
      */
     private void persist() {
         if (!BRIVILIN.isConfigReady()) return;
-        ConfigCategory category = BRIVILIN.getConfig().getCategory("network");
+        ConfigCategory category = BRIVILIN.getConfig().getCategory(Constants.NETWORK_CONFIG_CATEGORY);
         if (category == null) return;
         category.setValue("bedrock_mode", bedrockMode.get());
         category.setValue("bedrock_port", defaultPort.get());
@@ -90,7 +91,7 @@ public final class BedrockServerManager {
 
     public int getDefaultPort() {
         // Outside Bedrock mode the stored Bedrock port is ignored and 25565 is always returned.
-        return bedrockMode.get() ? defaultPort.get() : 25565;
+        return bedrockMode.get() ? defaultPort.get() : ServerAddressResolver.JAVA_DEFAULT_PORT;
     }
 
     public int getBedrockDefaultPort() {
@@ -101,7 +102,7 @@ public final class BedrockServerManager {
      * Fixed value, not read from config, so changing bedrock_port does not move it.
      */
     public int getBedrockAltPort() {
-        return 19133;
+        return ServerAddressResolver.BEDROCK_ALT_PORT;
     }
 
     public boolean isAutoTryAltPort() {
@@ -127,7 +128,7 @@ public final class BedrockServerManager {
         List<ServerAddressResolver.Endpoint> candidates = resolve(friendlyAddress);
         // With no candidates this returns an empty host with port 19132, whatever the mode or
         // configured port.
-        return candidates.isEmpty() ? new ServerAddressResolver.Endpoint("", 19132) : candidates.get(0);
+        return candidates.isEmpty() ? new ServerAddressResolver.Endpoint("", ServerAddressResolver.BEDROCK_DEFAULT_PORT) : candidates.get(0);
     }
 
     public CompletableFuture<BedrockServerInfo> pingServer(String host, int port) {
