@@ -34,7 +34,7 @@ public final class BRIVILINClient implements ClientModInitializer {
         instance = this;
         // The category and key translation key share the "brivilin" namespace.
         final var category = KeyMapping.Category.register(
-            Identifier.fromNamespaceAndPath("brivilin", "category.brivilin")
+            Identifier.fromNamespaceAndPath(Constants.MOD_ID, "category.brivilin")
         );
         openConfigKey = registerConfigKey(new KeyMapping(
             "key.brivilin.open_config",

@@ -73,12 +73,12 @@ public final class BedrockCommand {
         String username = ctx.getSource().getPlayer() != null ? ctx.getSource().getPlayer().getName().getString() : "BRIVILINPlayer";
         BRIVILIN.getServerManager().pingServer(host, port).thenAccept(pingResult -> {
             if (pingResult.online()) {
-                ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a[J2B MC] Bedrock server found: §e" + pingResult.motd()), true);
+                ctx.getSource().sendSuccess(() -> Component.literal("§a[J2B MC] Bedrock server found: §e" + pingResult.motd()), true);
             } else {
-                ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§e[J2B MC] No Bedrock server detected at " + host + ":" + port + " (try switching to Bedrock mode in server list)"), false);
+                ctx.getSource().sendSuccess(() -> Component.literal("§e[J2B MC] No Bedrock server detected at " + host + ":" + port + " (try switching to Bedrock mode in server list)"), false);
             }
         });
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] §fPinging Bedrock server §e" + host + ":" + port + "§f..."), true);
+        ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fPinging Bedrock server §e" + host + ":" + port + "§f..."), true);
         return 1;
     }
 
@@ -86,10 +86,10 @@ public final class BedrockCommand {
         boolean enabled = BRIVILIN.getBedrockWorldMode().isEnabled();
         if (enabled) {
             BRIVILIN.getBedrockWorldMode().setEnabled(false);
-            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] §fBedrock Mode §cdisabled"), true);
+            ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fBedrock Mode §cdisabled"), true);
         } else {
             BRIVILIN.getBedrockWorldMode().setEnabled(true);
-            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] §fBedrock Mode §aenabled"), true);
+            ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fBedrock Mode §aenabled"), true);
         }
         return 1;
     }
@@ -101,7 +101,7 @@ public final class BedrockCommand {
 
         StringBuilder sb = new StringBuilder();
         sb.append("§6=== J2B MC Status ===\n");
-        sb.append("§fVersion: §e").append("3.3.0-beta.1").append("\n");
+        sb.append("§fVersion: §e").append(Constants.MOD_VERSION).append("\n");
         sb.append("§fMode: ").append(modeColor(mode)).append(mode.name()).append("§f\n");
         sb.append("§fNetwork: ").append(networkEnabled ? "§aEnabled" : "§cDisabled").append("\n");
 
@@ -121,7 +121,7 @@ public final class BedrockCommand {
         }
 
         String msg = sb.toString();
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(msg), false);
+        ctx.getSource().sendSuccess(() -> Component.literal(msg), false);
         return 1;
     }
 
@@ -142,7 +142,7 @@ public final class BedrockCommand {
         }
         sb.append("§7Use /j2b flag <name> <true|false> to toggle");
         String msg = sb.toString();
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(msg), false);
+        ctx.getSource().sendSuccess(() -> Component.literal(msg), false);
         return GameplayFlags.countEnabled();
     }
 
@@ -152,13 +152,13 @@ public final class BedrockCommand {
         GameplayFlags flag = GameplayFlags.fromConfigKey(name);
 
         if (flag == null) {
-            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§c[J2B MC] Unknown flag §e" + name + "§c. Use /j2b flag list to see all flags."), false);
+            ctx.getSource().sendSuccess(() -> Component.literal("§c[J2B MC] Unknown flag §e" + name + "§c. Use /j2b flag list to see all flags."), false);
             return 0;
         }
 
         flag.setEnabled(enabled);
         persistFlag(flag.getConfigKey(), enabled);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] Flag §f" + flag.getConfigKey() + " §fset to " + (enabled ? "§aON" : "§cOFF")), true);
+        ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] Flag §f" + flag.getConfigKey() + " §fset to " + (enabled ? "§aON" : "§cOFF")), true);
         return 1;
     }
 
@@ -166,7 +166,7 @@ public final class BedrockCommand {
         BRIVILIN.getBedrockWorldMode().setMode(BedrockWorldMode.Mode.JAVA);
         GameplayFlags.resetAllToDefault();
         persistFlag(null, false);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] §fAll flags reset to defaults (§cJAVA mode§f)"), true);
+        ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fAll flags reset to defaults (§cJAVA mode§f)"), true);
         return 1;
     }
 
@@ -183,8 +183,7 @@ public final class BedrockCommand {
         } else {
             gameplay.setValue(key, enabled);
             // Keep "enabled" in sync: true if any flag is now on
-            boolean any = GameplayFlags.countEnabled() > 0;
-            gameplay.setValue("enabled", any);
+            gameplay.setValue("enabled", GameplayFlags.countEnabled() > 0);
         }
         config.save();
         BRIVILIN.getEventBus().post(new ConfigManager.ConfigChangedEvent(Constants.GAMEPLAY_CONFIG_CATEGORY));
@@ -195,17 +194,15 @@ public final class BedrockCommand {
         String address = network != null ? network.getHost() + ":" + network.getPort() : "local (no Bedrock server connected)";
         String version = network != null && network.getStartGameData() != null ? "protocol " + BedrockProtocol.LATEST.getProtocolVersion() : "Unknown";
         CompatibilityReport report = new ReportGenerator().generateReport(address, version);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(report.toString()), false);
+        ctx.getSource().sendSuccess(() -> Component.literal(report.toString()), false);
         return (report.getSupportedCount() + report.getPartialCount() > 0) ? 1 : 0;
     }
 
     public static int executeImport(CommandContext<CommandSourceStack> ctx) {
-        String filePath = StringArgumentType.getString(ctx, "path");
-        Path path = Path.of(filePath);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§6[J2B MC] §fImporting world: §e" + path.getFileName()), true);
-        McWorldImporter importer = new McWorldImporter();
-        McWorldImporter.ImportResult result = importer.importWorld(path);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(result.success() ? "§a[J2B MC] " + result.message() : "§c[J2B MC] " + result.message()), true);
+        Path path = Path.of(StringArgumentType.getString(ctx, "path"));
+        ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fImporting world: §e" + path.getFileName()), true);
+        McWorldImporter.ImportResult result = new McWorldImporter().importWorld(path);
+        ctx.getSource().sendSuccess(() -> Component.literal(result.success() ? "§a[J2B MC] " + result.message() : "§c[J2B MC] " + result.message()), true);
         return result.success() ? 1 : 0;
     }
 }
