@@ -1,6 +1,7 @@
 package com.brivilin.core.scheduler;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;
@@ -16,12 +17,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class Scheduler {
     private final AtomicBoolean running = new AtomicBoolean(false);
     private ScheduledExecutorService executor;
-
-    private static final class Constants {
-        
-        // 20 ticks per second (50ms per tick).
-        static final int MILLIS_PER_TICK = 50;
-    }
 
     public void initialize() {
         if (running.compareAndSet(false, true)) {
