@@ -78,8 +78,7 @@ public final class ChunkOptimizer {
     public void initialize() {
         // After a shutdown, lookups go through a fresh executor again.
         shutdown = false;
-        BRIVILIN mod = BRIVILIN.getInstance();
-        if (mod != null) {
+        if (BRIVILIN.getInstance() != null) {
             ConfigManager config = BRIVILIN.getConfig();
             ConfigCategory network = config != null ? config.getCategory(Constants.NETWORK_CONFIG_CATEGORY) : null;
             if (network != null) {
@@ -166,7 +165,7 @@ public final class ChunkOptimizer {
                 cacheHits.incrementAndGet();
                 continue;
             }
-            pending.add(Long.valueOf(packed));
+            pending.add(packed);
         }
         requestedThisSession = pending.size();
         sentThisSession = 0;
@@ -188,7 +187,7 @@ public final class ChunkOptimizer {
     }
 
     public void invalidate(int chunkX, int chunkZ) {
-        chunkCache.remove(Long.valueOf(packChunk(chunkX, chunkZ)));
+        chunkCache.remove(packChunk(chunkX, chunkZ));
     }
 
     public void clearCache() {
@@ -204,7 +203,7 @@ public final class ChunkOptimizer {
         if (requested <= 0) {
             return 1.0;
         }
-        return Math.min(1.0, (double) sentThisSession / (double) requested);
+        return Math.min(1.0, (double) sentThisSession / requested);
     }
 
     public int getPendingCount() {

@@ -129,8 +129,7 @@ public final class EntityCuller {
     private final AtomicLong evaluatedEntities = new AtomicLong();
 
     public void initialize() {
-        BRIVILIN mod = BRIVILIN.getInstance();
-        if (mod != null) {
+        if (BRIVILIN.getInstance() != null) {
             ConfigManager config = BRIVILIN.getConfig();
             ConfigCategory compat = config != null ? config.getCategory(Constants.COMPATIBILITY_CONFIG_CATEGORY) : null;
             if (compat != null) {
@@ -176,7 +175,7 @@ public final class EntityCuller {
     }
 
     public void unregister(int id) {
-        tracked.remove(Integer.valueOf(id));
+        tracked.remove(id);
     }
 
     /**
@@ -192,11 +191,11 @@ public final class EntityCuller {
     }
 
     public boolean isTracked(int id) {
-        return tracked.containsKey(Integer.valueOf(id));
+        return tracked.containsKey(id);
     }
 
     public boolean isCulled(int id) {
-        TrackedEntity entity = tracked.get(Integer.valueOf(id));
+        TrackedEntity entity = tracked.get(id);
         return entity != null && entity.isCulled();
     }
 
@@ -204,7 +203,7 @@ public final class EntityCuller {
         List<Integer> culled = new ArrayList<>();
         for (TrackedEntity entity : tracked.values()) {
             if (entity.isCulled()) {
-                culled.add(Integer.valueOf(entity.getId()));
+                culled.add(entity.getId());
             }
         }
         // Sorted so callers get a stable order out of the unordered map.
@@ -217,7 +216,7 @@ public final class EntityCuller {
         if (distance <= 0) {
             throw new IllegalArgumentException("distance must be positive: " + distance);
         }
-        cullDistanceOverrides.put(normalizeType(typeKey), Double.valueOf(distance));
+        cullDistanceOverrides.put(normalizeType(typeKey), distance);
     }
 
     public void removeCullDistanceOverride(String typeKey) {
@@ -256,7 +255,7 @@ public final class EntityCuller {
      */
     public double cullDistanceFor(String typeKey) {
         Double override = cullDistanceOverrides.get(normalizeType(typeKey));
-        double base = override != null ? override.doubleValue() : profileFor(typeKey).getCullDistance();
+        double base = override != null ? override : profileFor(typeKey).getCullDistance();
         return base * globalMultiplier;
     }
 
@@ -302,11 +301,11 @@ public final class EntityCuller {
             if (!entity.isCulled() && distanceSquared > cullSquared) {
                 entity.culled = true;
                 totalCulled.incrementAndGet();
-                changed.add(Integer.valueOf(entity.getId()));
+                changed.add(entity.getId());
             } else if (entity.isCulled() && distanceSquared < restoreSquared) {
                 entity.culled = false;
                 totalRestored.incrementAndGet();
-                changed.add(Integer.valueOf(entity.getId()));
+                changed.add(entity.getId());
             }
         }
         return changed;

@@ -29,12 +29,11 @@ public final class VersionAdapterRegistry {
         return adapters.get(name);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends VersionAdapter> T get(String name, Class<T> type) {
         VersionAdapter adapter = adapters.get(name);
         // An absent name fails isInstance, so it yields null like a type mismatch.
         if (type.isInstance(adapter)) {
-            return (T) type.cast(adapter);
+            return type.cast(adapter);
         }
         return null;
     }
