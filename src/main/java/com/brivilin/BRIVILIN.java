@@ -217,12 +217,12 @@ public final class BRIVILIN implements ModInitializer {
         try {
             // If no "minecraft" container is found, the check falls back to "1.21.1", which
             // selects the 1.21.0/1.21.1 mixins.
-            String v = net.fabricmc.loader.api.FabricLoader.getInstance()
+            String version = net.fabricmc.loader.api.FabricLoader.getInstance()
                 .getModContainer("minecraft")
                 .map(mc -> mc.getMetadata().getVersion().getFriendlyString())
                 .orElse("1.21.1");
             
-            String[] parts = v.split("\\.");
+            String[] parts = version.split("\\.");
             int major = Integer.parseInt(parts[0]);
             int minor = Integer.parseInt(parts[1]);
             

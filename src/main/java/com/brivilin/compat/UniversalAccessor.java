@@ -24,7 +24,7 @@ public final class UniversalAccessor {
                         break;
                     }
                 }
-            } catch (Exception ignored2) {
+            } catch (Exception ignored) {
             }
         }
     }
