@@ -1,6 +1,7 @@
 package com.brivilin.perf;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
 
@@ -77,10 +78,9 @@ public final class ChunkOptimizer {
     public void initialize() {
         // After a shutdown, lookups go through a fresh executor again.
         shutdown = false;
-        BRIVILIN mod = BRIVILIN.getInstance();
-        if (mod != null) {
+        if (BRIVILIN.getInstance() != null) {
             ConfigManager config = BRIVILIN.getConfig();
-            ConfigCategory network = config != null ? config.getCategory("network") : null;
+            ConfigCategory network = config != null ? config.getCategory(Constants.NETWORK_CONFIG_CATEGORY) : null;
             if (network != null) {
                 // Zero or negative config values clamp to 1.
                 chunkRadius = Math.max(1, network.getInt("chunk_radius", DEFAULT_CHUNK_RADIUS));
@@ -165,7 +165,7 @@ public final class ChunkOptimizer {
                 cacheHits.incrementAndGet();
                 continue;
             }
-            pending.add(Long.valueOf(packed));
+            pending.add(packed);
         }
         requestedThisSession = pending.size();
         sentThisSession = 0;
@@ -187,7 +187,7 @@ public final class ChunkOptimizer {
     }
 
     public void invalidate(int chunkX, int chunkZ) {
-        chunkCache.remove(Long.valueOf(packChunk(chunkX, chunkZ)));
+        chunkCache.remove(packChunk(chunkX, chunkZ));
     }
 
     public void clearCache() {
@@ -203,7 +203,7 @@ public final class ChunkOptimizer {
         if (requested <= 0) {
             return 1.0;
         }
-        return Math.min(1.0, (double) sentThisSession / (double) requested);
+        return Math.min(1.0, (double) sentThisSession / requested);
     }
 
     public int getPendingCount() {

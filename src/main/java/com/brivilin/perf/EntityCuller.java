@@ -1,6 +1,7 @@
 package com.brivilin.perf;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
 
@@ -128,10 +129,9 @@ public final class EntityCuller {
     private final AtomicLong evaluatedEntities = new AtomicLong();
 
     public void initialize() {
-        BRIVILIN mod = BRIVILIN.getInstance();
-        if (mod != null) {
+        if (BRIVILIN.getInstance() != null) {
             ConfigManager config = BRIVILIN.getConfig();
-            ConfigCategory compat = config != null ? config.getCategory("compatibility") : null;
+            ConfigCategory compat = config != null ? config.getCategory(Constants.COMPATIBILITY_CONFIG_CATEGORY) : null;
             if (compat != null) {
                 enabled = compat.getBoolean("entity_culling", true);
                 intervalTicks = Math.max(1, compat.getInt("entity_cull_interval_ticks", 10));
@@ -175,7 +175,7 @@ public final class EntityCuller {
     }
 
     public void unregister(int id) {
-        tracked.remove(Integer.valueOf(id));
+        tracked.remove(id);
     }
 
     /**
@@ -191,11 +191,11 @@ public final class EntityCuller {
     }
 
     public boolean isTracked(int id) {
-        return tracked.containsKey(Integer.valueOf(id));
+        return tracked.containsKey(id);
     }
 
     public boolean isCulled(int id) {
-        TrackedEntity entity = tracked.get(Integer.valueOf(id));
+        TrackedEntity entity = tracked.get(id);
         return entity != null && entity.isCulled();
     }
 
@@ -203,7 +203,7 @@ public final class EntityCuller {
         List<Integer> culled = new ArrayList<>();
         for (TrackedEntity entity : tracked.values()) {
             if (entity.isCulled()) {
-                culled.add(Integer.valueOf(entity.getId()));
+                culled.add(entity.getId());
             }
         }
         // Sorted so callers get a stable order out of the unordered map.
@@ -216,7 +216,7 @@ public final class EntityCuller {
         if (distance <= 0) {
             throw new IllegalArgumentException("distance must be positive: " + distance);
         }
-        cullDistanceOverrides.put(normalizeType(typeKey), Double.valueOf(distance));
+        cullDistanceOverrides.put(normalizeType(typeKey), distance);
     }
 
     public void removeCullDistanceOverride(String typeKey) {
@@ -255,7 +255,7 @@ public final class EntityCuller {
      */
     public double cullDistanceFor(String typeKey) {
         Double override = cullDistanceOverrides.get(normalizeType(typeKey));
-        double base = override != null ? override.doubleValue() : profileFor(typeKey).getCullDistance();
+        double base = override != null ? override : profileFor(typeKey).getCullDistance();
         return base * globalMultiplier;
     }
 
@@ -301,11 +301,11 @@ public final class EntityCuller {
             if (!entity.isCulled() && distanceSquared > cullSquared) {
                 entity.culled = true;
                 totalCulled.incrementAndGet();
-                changed.add(Integer.valueOf(entity.getId()));
+                changed.add(entity.getId());
             } else if (entity.isCulled() && distanceSquared < restoreSquared) {
                 entity.culled = false;
                 totalRestored.incrementAndGet();
-                changed.add(Integer.valueOf(entity.getId()));
+                changed.add(entity.getId());
             }
         }
         return changed;
