@@ -38,7 +38,7 @@ public final class RakNetClient {
      * Proposed in OpenConnectionRequest1, then replaced by the capped value from the server's
      * first reply.
      */
-    private short mtu = 1464;
+    private short mtu = RakNetConstants.DEFAULT_MTU;
     private final AtomicLong serverGuid = new AtomicLong(0);
     private CompletableFuture<Boolean> connectFuture;
     private long connectStartTime;
@@ -96,13 +96,13 @@ public final class RakNetClient {
                         System.currentTimeMillis() - connectStartTime);
                 connectFuture.complete(false);
             }
-        }, 10000, TimeUnit.MILLISECONDS);
+        }, RakNetConstants.TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
     private void sendOpenConnectionRequest1() {
         // Initial capacity only; the buffer grows if the writes need more.
         ByteBuf buf = Unpooled.buffer(34);
-        buf.writeByte(0x05);
+        buf.writeByte(RakNetConstants.ID_OPEN_CONNECTION_REQUEST_1);
         buf.writeBytes(RakNetConstants.MAGIC);
         buf.writeBytes(new byte[20]);
         buf.writeShort(mtu);
@@ -113,7 +113,7 @@ public final class RakNetClient {
 
     private void sendOpenConnectionRequest2() {
         ByteBuf buf = Unpooled.buffer(34);
-        buf.writeByte(0x07);
+        buf.writeByte(RakNetConstants.ID_OPEN_CONNECTION_REQUEST_2);
         buf.writeBytes(RakNetConstants.MAGIC);
         buf.writeLong(serverGuid.get());
         buf.writeShort(address.getPort());
@@ -198,10 +198,10 @@ public final class RakNetClient {
             int packetId = buf.readUnsignedByte();
 
             switch (packetId) {
-                case 0x06 -> handleOpenConnectionReply1(buf);
-                case 0x08 -> handleOpenConnectionReply2(buf);
-                case 0x00 -> handleConnectedPing(buf);
-                case 0x15 -> handleDisconnect();
+                case RakNetConstants.ID_OPEN_CONNECTION_REPLY_1 -> handleOpenConnectionReply1(buf);
+                case RakNetConstants.ID_OPEN_CONNECTION_REPLY_2 -> handleOpenConnectionReply2(buf);
+                case RakNetConstants.ID_CONNECTED_PING -> handleConnectedPing(buf);
+                case RakNetConstants.ID_DISCONNECTION_NOTIFICATION -> handleDisconnect();
                 default -> {
                     // Datagrams (0x80), NACKs (0xA0) and ACKs (0xC0)
                     if ((packetId & 0xF0) == 0x80) {
@@ -251,7 +251,7 @@ public final class RakNetClient {
             group.scheduleAtFixedRate(() -> {
                 if (connected && channel != null) {
                     ByteBuf ping = Unpooled.buffer(17);
-                    ping.writeByte(0x00);
+                    ping.writeByte(RakNetConstants.ID_CONNECTED_PING);
                     ping.writeLong(System.currentTimeMillis());
                     sendRaw(ping);
                 }
@@ -266,7 +266,7 @@ public final class RakNetClient {
             long pingTime = buf.readLong();
             ByteBuf pong = Unpooled.buffer(9);
             // Echoes the server's timestamp unchanged so the round trip can be measured from it.
-            pong.writeByte(0x03);
+            pong.writeByte(RakNetConstants.ID_CONNECTED_PONG);
             pong.writeLong(pingTime);
             sendRaw(pong);
         }
@@ -333,7 +333,7 @@ public final class RakNetClient {
 
         private void sendAck(int seq) {
             ByteBuf ack = Unpooled.buffer(8);
-            ack.writeByte(0xC0);
+            ack.writeByte(RakNetConstants.ID_ACK);
             ack.writeShort(1);
             ack.writeBoolean(true);
             // The sequence number is written as 24-bit little-endian, matching readMediumLE.

@@ -45,7 +45,7 @@ public final class RakNetConstants {
 
     // ── Protocol Version ──
     public static final int PROTOCOL_VERSION = 0x0B;
-    public static final int BEDROCCO_PROTOCOL_VERSION = 685;
+    public static final int BEDROCK_PROTOCOL_VERSION = 685;
 
     // ── Constants ──
     public static final int WINDOW_SIZE = 256;

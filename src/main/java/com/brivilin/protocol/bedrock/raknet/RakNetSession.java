@@ -51,7 +51,7 @@ public final class RakNetSession {
         this.address = Objects.requireNonNull(address, "address");
         // The MTU is clamped to 400..1492, so 2000 becomes 1492 and 100 becomes 400. This keeps
         // mtu - 128 positive in sendSplit, with a smallest fragment of 272 bytes.
-        this.mtu = Math.max(400, Math.min(1492, mtu));
+        this.mtu = Math.max(RakNetConstants.MIN_MTU, Math.min(RakNetConstants.MAX_MTU, mtu));
         this.connected = true;
     }
 
@@ -234,17 +234,16 @@ public final class RakNetSession {
         }
 
         // Notificar a los listeners
-        ByteBuf finalData = packetData;
         // Each listener gets its own copy, which it then owns. A listener that throws is logged
         // and does not stop the others. The original is released once, after the loop.
         for (PacketReceivedListener listener : listeners) {
             try {
-                listener.onPacketReceived(finalData.copy());
+                listener.onPacketReceived(packetData.copy());
             } catch (Exception e) {
                 BRIVILIN.getLogger().error("Packet listener error", e);
             }
         }
-        finalData.release();
+        packetData.release();
     }
 
     // ── Reensamblar fragmentos ─────────────────────
