@@ -119,7 +119,7 @@ public final class SoundMapper {
      */
     public JsonObject translateSoundsJson(final JsonObject bedrockSounds, final String namespace) {
         final JsonObject javaSounds = new JsonObject();
-        for (final Map.Entry<String, com.google.gson.JsonElement> entry : bedrockSounds.entrySet()) {
+        for (final Map.Entry<String, JsonElement> entry : bedrockSounds.entrySet()) {
             // Event entries whose value is not an object are skipped.
             if (!entry.getValue().isJsonObject()) {
                 continue;
@@ -163,7 +163,7 @@ public final class SoundMapper {
                 ? bedrockDefinition.getAsJsonArray("sounds")
                 : new JsonArray();
 
-        for (final com.google.gson.JsonElement soundElement : bedrockSoundsArray) {
+        for (final JsonElement soundElement : bedrockSoundsArray) {
             // Malformed subsounds are dropped without logging.
             final JsonObject javaSound = translateSubsound(soundElement, namespace, eventKey);
             if (javaSound != null) {
@@ -183,7 +183,7 @@ public final class SoundMapper {
      * @param eventKey     original event key
      * @return the Java subsound, or {@code null} when malformed
      */
-    private JsonObject translateSubsound(final com.google.gson.JsonElement soundElement,
+    private JsonObject translateSubsound(final JsonElement soundElement,
                                          final String namespace,
                                          final String eventKey) {
         final String filePath;

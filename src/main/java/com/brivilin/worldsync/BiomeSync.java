@@ -309,7 +309,7 @@ public final class BiomeSync {
             // An id that breaks the identifier character rules throws here and ends in the catch,
             // which returns null.
             Identifier id = Identifier.parse(javaBiomeId);
-            Registry<Biome> biomeRegistry = (Registry<Biome>) LegacyApi.registryOrThrow(world.registryAccess(),
+            Registry<Biome> biomeRegistry = LegacyApi.registryOrThrow(world.registryAccess(),
                     Registries.BIOME);
             return biomeRegistry.getValue(id);
         } catch (Exception e) {

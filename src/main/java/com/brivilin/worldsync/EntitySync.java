@@ -245,7 +245,7 @@ public final class EntitySync {
             return null;
         }
 
-        net.minecraft.world.entity.Entity entity = (net.minecraft.world.entity.Entity) LegacyApi.createEntity(type, world);
+        Entity entity = (Entity) LegacyApi.createEntity(type, world);
         if (entity == null) {
             BRIVILIN.getLogger().warn("EntitySync: failed to create Java entity '{}'", javaTypeId);
             return null;
@@ -338,7 +338,7 @@ public final class EntitySync {
         }
         Entity entity = removed.getEntity();
         if (entity != null && entity.isAlive()) {
-            entity.remove(net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+            entity.remove(Entity.RemovalReason.DISCARDED);
         }
         return true;
     }

@@ -255,7 +255,7 @@ public final class NetworkClient {
         // Always answer HAVE_ALL_PACKS (status 3)
         ResourcePackClientResponsePacket response = new ResourcePackClientResponsePacket();
         // Sent for any pack counts, including zero, and the packs are not inspected.
-        response.setStatus(3);
+        response.setStatus(ResourcePackClientResponsePacket.HAVE_ALL_PACKS);
 
         var session = rakNetClient.getSession();
         ByteBuf encoded = packetCodec.encode(response);
@@ -269,7 +269,7 @@ public final class NetworkClient {
 
         // Complete the resource pack exchange (status 4 = COMPLETED)
         ResourcePackClientResponsePacket response = new ResourcePackClientResponsePacket();
-        response.setStatus(4);
+        response.setStatus(ResourcePackClientResponsePacket.COMPLETED);
 
         var session = rakNetClient.getSession();
         ByteBuf encoded = packetCodec.encode(response);
@@ -299,7 +299,7 @@ public final class NetworkClient {
         var session = rakNetClient.getSession();
         if (session != null) {
             // Asks the server for a view radius of 8 chunks.
-            RequestChunkRadiusPacket radius = new RequestChunkRadiusPacket(8);
+            RequestChunkRadiusPacket radius = new RequestChunkRadiusPacket(RequestChunkRadiusPacket.DEFAULT_RADIUS);
             ByteBuf encoded = packetCodec.encode(radius);
             session.sendEncapsulated(encoded);
             BRIVILIN.getLogger().info("Sent RequestChunkRadius ({})", radius.getRadius());
@@ -331,11 +331,11 @@ public final class NetworkClient {
     private void handleText(TextPacket packet) {
         // Text types not listed here are logged under the prefix "Text".
         String prefix = switch (packet.getTextType()) {
-            case 1 -> "Chat";
-            case 3 -> "Popup";
-            case 5 -> "Tip";
-            case 6 -> "System";
-            case 9 -> "JSON";
+            case TextPacket.TYPE_CHAT -> "Chat";
+            case TextPacket.TYPE_POPUP -> "Popup";
+            case TextPacket.TYPE_TIP -> "Tip";
+            case TextPacket.TYPE_SYSTEM -> "System";
+            case TextPacket.TYPE_JSON -> "JSON";
             default -> "Text";
         };
         BRIVILIN.getLogger().info("[{}] {}", prefix, packet.getMessage());

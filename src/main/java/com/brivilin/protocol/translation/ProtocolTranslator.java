@@ -71,11 +71,11 @@ public final class ProtocolTranslator {
     /**
      * Goes straight to the codec, with no translator applied and neither protocol consulted.
      */
-    public io.netty.buffer.ByteBuf encodeBedrockPacket(BedrockPacket packet) {
+    public ByteBuf encodeBedrockPacket(BedrockPacket packet) {
         return codec.encode(packet);
     }
 
-    public BedrockPacket decodeBedrockPacket(io.netty.buffer.ByteBuf buf) {
+    public BedrockPacket decodeBedrockPacket(ByteBuf buf) {
         return codec.decode(buf);
     }
 }
