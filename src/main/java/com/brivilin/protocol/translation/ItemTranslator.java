@@ -25,10 +25,10 @@ public final class ItemTranslator {
      */
     public TranslatedItem translateBedrockToJava(int bedrockId, int count, int metadata) {
         // Look up the exact ID:Metadata mapping
-        String svidKey = bedrockId + ":" + metadata;
+        String mappingKey = bedrockId + ":" + metadata;
         // Keys join runtime ID and metadata with a colon, so ID 260 with metadata 0 looks up
         // "260:0". The same registry is queried by bare identifier in translateBedrockName.
-        RegistryEntry<ItemMapping> entry = Registries.ITEM_MAPPINGS.get(svidKey);
+        RegistryEntry<ItemMapping> entry = Registries.ITEM_MAPPINGS.get(mappingKey);
         ItemMapping mapping = entry != null ? entry.getValue() : null;
 
         // Unknown items become air, keeping the caller's count and metadata, and are never cached,

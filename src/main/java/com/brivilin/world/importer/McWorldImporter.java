@@ -50,10 +50,10 @@ public final class McWorldImporter {
             // Delegate to BedrockWorldImporter, which validates the save
             // structure and probes the biome/structure converters; its
             // message is appended to the result.
-            BedrockWorldImporter converter = new BedrockWorldImporter();
+            BedrockWorldImporter saveImporter = new BedrockWorldImporter();
             // Only the delegate's message is used. The outer result is success once extraction
             // completes.
-            var conversion = converter.importBedrockSave(outputPath);
+            var conversion = saveImporter.importBedrockSave(outputPath);
             String message = "Extracted " + extracted + " entries to "
                 + outputPath + " (level.dat: " + (hasLevelDat ? "yes" : "no")
                 + ", LevelDB db/: " + (hasDb ? "yes" : "no") + "). "

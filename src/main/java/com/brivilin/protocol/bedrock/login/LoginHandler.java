@@ -55,13 +55,13 @@ public final class LoginHandler {
         this.crypto = crypto;
         this.sessionBridge = new SessionBridge();
         // The constructor reads the Minecraft session synchronously.
-        authenticateWithMicrosoft();
+        authenticateWithSession();
     }
 
     /**
      * Takes gamertag, XUID and online state from the session bridge result.
      */
-    private void authenticateWithMicrosoft() {
+    private void authenticateWithSession() {
         SessionBridge.AuthResult result = sessionBridge.authenticateWithSession();
         this.gamertag = result.gamertag();
         this.xuid = result.xuid();
