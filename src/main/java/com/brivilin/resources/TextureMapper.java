@@ -92,8 +92,7 @@ public final class TextureMapper {
      * Load a texture definitions JSON file (terrain_texture.json or item_texture.json).
      */
     public void loadTextureDefinitions(Path jsonFile, boolean terrain) throws IOException {
-        String jsonStr = new String(Files.readAllBytes(jsonFile), StandardCharsets.UTF_8);
-        JsonObject root = JsonParser.parseString(jsonStr).getAsJsonObject();
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(jsonFile), StandardCharsets.UTF_8)).getAsJsonObject();
         // Repeated loads merge into the same map and are never cleared.
         Map<String, TextureDefinition> target = terrain ? terrainTextures : itemTextures;
 
@@ -245,8 +244,7 @@ public final class TextureMapper {
     public static String toJavaTextureFilePath(String bedrockPath) {
         // There is no null default here, unlike toJavaTextureReference, and a null path throws
         // NullPointerException on trim.
-        String ref = renameDirectories(stripTexturePath(bedrockPath));
-        return "textures/" + ref + ".png";
+        return "textures/" + renameDirectories(stripTexturePath(bedrockPath)) + ".png";
     }
 
     // -----------------------------------------------------------------------

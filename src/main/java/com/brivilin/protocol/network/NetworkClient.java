@@ -240,8 +240,7 @@ public final class NetworkClient {
         // Send handshake response
         var session = rakNetClient.getSession();
         ClientToServerHandshakePacket response = loginHandler.createHandshakeResponse();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         this.state = ProtocolState.HANDSHAKE_SENT;
         BRIVILIN.getLogger().info("Phase 5: Encryption enabled, handshake response sent");
@@ -258,8 +257,7 @@ public final class NetworkClient {
         response.setStatus(ResourcePackClientResponsePacket.HAVE_ALL_PACKS);
 
         var session = rakNetClient.getSession();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         BRIVILIN.getLogger().info("Sent resource pack response: HAVE_ALL_PACKS");
     }
@@ -272,8 +270,7 @@ public final class NetworkClient {
         response.setStatus(ResourcePackClientResponsePacket.COMPLETED);
 
         var session = rakNetClient.getSession();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         // The state is set only after the COMPLETED response has been handed to the session.
         this.state = ProtocolState.RESOURCE_PACKS_COMPLETE;

@@ -80,8 +80,7 @@ public final class BedrockCrypto {
             return Unpooled.wrappedBuffer(plainMessage);
         }
         try {
-            byte[] encrypted = encryptCipher.update(plainMessage);
-            return Unpooled.wrappedBuffer(encrypted);
+            return Unpooled.wrappedBuffer(encryptCipher.update(plainMessage));
         } catch (Exception e) {
             throw new RuntimeException("Encryption failed", e);
         }
@@ -92,8 +91,7 @@ public final class BedrockCrypto {
             return Unpooled.wrappedBuffer(cipherMessage);
         }
         try {
-            byte[] decrypted = decryptCipher.update(cipherMessage);
-            return Unpooled.wrappedBuffer(decrypted);
+            return Unpooled.wrappedBuffer(decryptCipher.update(cipherMessage));
         } catch (Exception e) {
             throw new RuntimeException("Decryption failed", e);
         }

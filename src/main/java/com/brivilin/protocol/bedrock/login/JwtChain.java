@@ -103,8 +103,7 @@ public final class JwtChain {
             Signature sig = Signature.getInstance("SHA384withECDSAinP1363Format");
             sig.initSign(privateKey);
             sig.update(data.getBytes(StandardCharsets.UTF_8));
-            byte[] sigBytes = sig.sign();
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(sigBytes);
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(sig.sign());
         } catch (Exception e) {
             BRIVILIN.getLogger().error("Failed to sign JWT", e);
             // An empty signature produces a token ending in ".".

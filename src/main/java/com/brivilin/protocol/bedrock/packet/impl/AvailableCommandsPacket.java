@@ -26,9 +26,8 @@ public class AvailableCommandsPacket extends BedrockPacket {
     @Override
     public void decode(ByteBuf buf) {
         // Skip - we don't process commands
-        int totalSize = buf.readableBytes();
         // Consumes every remaining byte, so the body ends cleanly whatever it holds.
-        buf.skipBytes(totalSize);
+        buf.skipBytes(buf.readableBytes());
     }
 
     @Override
