@@ -44,7 +44,7 @@ public final class RakNetSession {
 
     // Paquetes split en buffer (esperando todos los fragmentos)
     private final ConcurrentHashMap<Integer, SplitPacket> splitBuffers = new ConcurrentHashMap<>();
-    private static final int MAX_SPLIT_PARTS = 128;
+    private static final int MAX_SPLIT_PARTS = RakNetConstants.MAX_SPLIT_COUNT;
 
     public RakNetSession(Channel channel, InetSocketAddress address, int mtu) {
         this.channel = Objects.requireNonNull(channel, "channel");
@@ -285,7 +285,7 @@ public final class RakNetSession {
                     return null; // faltan fragmentos
                 }
                 full.writeBytes(p);
-                // Parts are released after copying. The split was removed at 251, so the stale
+                // Parts are released after copying. The split was removed above, so the stale
                 // cleanup cannot release them a second time.
                 p.release();
             }
