@@ -240,8 +240,7 @@ public final class NetworkClient {
         // Send handshake response
         var session = rakNetClient.getSession();
         ClientToServerHandshakePacket response = loginHandler.createHandshakeResponse();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         this.state = ProtocolState.HANDSHAKE_SENT;
         BRIVILIN.getLogger().info("Phase 5: Encryption enabled, handshake response sent");
@@ -255,11 +254,10 @@ public final class NetworkClient {
         // Always answer HAVE_ALL_PACKS (status 3)
         ResourcePackClientResponsePacket response = new ResourcePackClientResponsePacket();
         // Sent for any pack counts, including zero, and the packs are not inspected.
-        response.setStatus(3);
+        response.setStatus(ResourcePackClientResponsePacket.HAVE_ALL_PACKS);
 
         var session = rakNetClient.getSession();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         BRIVILIN.getLogger().info("Sent resource pack response: HAVE_ALL_PACKS");
     }
@@ -269,11 +267,10 @@ public final class NetworkClient {
 
         // Complete the resource pack exchange (status 4 = COMPLETED)
         ResourcePackClientResponsePacket response = new ResourcePackClientResponsePacket();
-        response.setStatus(4);
+        response.setStatus(ResourcePackClientResponsePacket.COMPLETED);
 
         var session = rakNetClient.getSession();
-        ByteBuf encoded = packetCodec.encode(response);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(response));
 
         // The state is set only after the COMPLETED response has been handed to the session.
         this.state = ProtocolState.RESOURCE_PACKS_COMPLETE;
@@ -299,7 +296,7 @@ public final class NetworkClient {
         var session = rakNetClient.getSession();
         if (session != null) {
             // Asks the server for a view radius of 8 chunks.
-            RequestChunkRadiusPacket radius = new RequestChunkRadiusPacket(8);
+            RequestChunkRadiusPacket radius = new RequestChunkRadiusPacket(RequestChunkRadiusPacket.DEFAULT_RADIUS);
             ByteBuf encoded = packetCodec.encode(radius);
             session.sendEncapsulated(encoded);
             BRIVILIN.getLogger().info("Sent RequestChunkRadius ({})", radius.getRadius());
@@ -331,11 +328,11 @@ public final class NetworkClient {
     private void handleText(TextPacket packet) {
         // Text types not listed here are logged under the prefix "Text".
         String prefix = switch (packet.getTextType()) {
-            case 1 -> "Chat";
-            case 3 -> "Popup";
-            case 5 -> "Tip";
-            case 6 -> "System";
-            case 9 -> "JSON";
+            case TextPacket.TYPE_CHAT -> "Chat";
+            case TextPacket.TYPE_POPUP -> "Popup";
+            case TextPacket.TYPE_TIP -> "Tip";
+            case TextPacket.TYPE_SYSTEM -> "System";
+            case TextPacket.TYPE_JSON -> "JSON";
             default -> "Text";
         };
         BRIVILIN.getLogger().info("[{}] {}", prefix, packet.getMessage());

@@ -44,14 +44,14 @@ public final class RakNetSession {
 
     // Paquetes split en buffer (esperando todos los fragmentos)
     private final ConcurrentHashMap<Integer, SplitPacket> splitBuffers = new ConcurrentHashMap<>();
-    private static final int MAX_SPLIT_PARTS = 128;
+    private static final int MAX_SPLIT_PARTS = RakNetConstants.MAX_SPLIT_COUNT;
 
     public RakNetSession(Channel channel, InetSocketAddress address, int mtu) {
         this.channel = Objects.requireNonNull(channel, "channel");
         this.address = Objects.requireNonNull(address, "address");
         // The MTU is clamped to 400..1492, so 2000 becomes 1492 and 100 becomes 400. This keeps
         // mtu - 128 positive in sendSplit, with a smallest fragment of 272 bytes.
-        this.mtu = Math.max(400, Math.min(1492, mtu));
+        this.mtu = Math.max(RakNetConstants.MIN_MTU, Math.min(RakNetConstants.MAX_MTU, mtu));
         this.connected = true;
     }
 
@@ -234,17 +234,16 @@ public final class RakNetSession {
         }
 
         // Notificar a los listeners
-        ByteBuf finalData = packetData;
         // Each listener gets its own copy, which it then owns. A listener that throws is logged
         // and does not stop the others. The original is released once, after the loop.
         for (PacketReceivedListener listener : listeners) {
             try {
-                listener.onPacketReceived(finalData.copy());
+                listener.onPacketReceived(packetData.copy());
             } catch (Exception e) {
                 BRIVILIN.getLogger().error("Packet listener error", e);
             }
         }
-        finalData.release();
+        packetData.release();
     }
 
     // ── Reensamblar fragmentos ─────────────────────
@@ -286,7 +285,7 @@ public final class RakNetSession {
                     return null; // faltan fragmentos
                 }
                 full.writeBytes(p);
-                // Parts are released after copying. The split was removed at 251, so the stale
+                // Parts are released after copying. The split was removed above, so the stale
                 // cleanup cannot release them a second time.
                 p.release();
             }
