@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Gestiona una sesión individual RakNet.
- * Maneja la serialización de frames, orden de paquetes y splits.
+ * Manages a single RakNet session.
+ * Handles frame serialization, packet ordering and splits.
  */
 public final class RakNetSession {
 
@@ -25,24 +25,24 @@ public final class RakNetSession {
     private final InetSocketAddress address;
     private final int mtu;
 
-    // Contadores de secuencia (24-bit)
+    // Sequence counters (24-bit)
     private final AtomicInteger sendSeqNumber = new AtomicInteger(0);
     private final AtomicInteger recvSeqNumber = new AtomicInteger(0);
     private final AtomicInteger reliableMsgIndex = new AtomicInteger(0);
     private final AtomicInteger orderIndex = new AtomicInteger(0);
     private final AtomicInteger fragmentIndex = new AtomicInteger(0);
 
-    // Paquetes recibidos
+    // Received packets
     private final BitSet receivedSequences = new BitSet(2048);
 
-    // Listeners de paquetes recibidos
+    // Listeners for received packets
     private final CopyOnWriteArrayList<PacketReceivedListener> listeners = new CopyOnWriteArrayList<>();
 
     private volatile boolean connected = false;
     private BedrockCrypto crypto;
     private int splitPacketId = 0;
 
-    // Paquetes split en buffer (esperando todos los fragmentos)
+    // Buffered split packets (waiting for every fragment)
     private final ConcurrentHashMap<Integer, SplitPacket> splitBuffers = new ConcurrentHashMap<>();
     private static final int MAX_SPLIT_PARTS = RakNetConstants.MAX_SPLIT_COUNT;
 
@@ -66,18 +66,18 @@ public final class RakNetSession {
     public void removeListener(PacketReceivedListener listener) { listeners.remove(listener); }
 
     /**
-     * Envía un paquete encapsulado.
-     * Si es demasiado grande, lo fragmenta automáticamente.
+     * Sends an encapsulated packet.
+     * If it is too large, it is split into fragments automatically.
      */
     public void sendEncapsulated(ByteBuf data) {
         if (!channel.isActive()) return;
 
-        // Encriptar si corresponde
+        // Encrypt when enabled
         ByteBuf payload = (crypto != null && crypto.isEnabled())
                 ? crypto.encrypt(toByteArray(data))
                 : data;
 
-        int frameSize = payload.readableBytes() + 64; // estimación de overhead
+        int frameSize = payload.readableBytes() + 64; // overhead estimate
         // The 64 bytes are an overhead estimate. With mtu 1400, payloads of more than 1236 bytes
         // are split.
         boolean needsSplit = frameSize > mtu - 100;
@@ -92,7 +92,7 @@ public final class RakNetSession {
     private void sendSplit(ByteBuf data, RakNetReliability reliability, int orderChannel) {
         // Each fragment holds at most mtu - 128 bytes. With mtu 1400 that is 1272, so 3000 bytes
         // become 3 fragments of 1272, 1272 and 456 by ceiling division.
-        int maxFragmentSize = mtu - 100 - 28; // dejar espacio para headers
+        int maxFragmentSize = mtu - 100 - 28; // leave room for headers
         int fragmentCount = (data.readableBytes() + maxFragmentSize - 1) / maxFragmentSize;
         // All fragments share one order index and one split id, so the receiver orders the rebuilt
         // packet as a single message. Each fragment still takes its own sequence number and
@@ -178,7 +178,7 @@ public final class RakNetSession {
     }
 
     // ═══════════════════════════════════════════════
-    // RECEPCIÓN
+    // RECEIVING
     // ═══════════════════════════════════════════════
 
     public void handleFrame(ByteBuf buf, int flags, int length) {
@@ -220,10 +220,10 @@ public final class RakNetSession {
             // reassemble returns null until every part has arrived. It returns the fragment itself
             // when the split header is out of range.
             packetData = reassemble(splitId, partCount, partIndex, packetData);
-            if (packetData == null) return; // esperando más fragmentos
+            if (packetData == null) return; // waiting for more fragments
         }
 
-        // Desencriptar si corresponde
+        // Decrypt when enabled
         if (crypto != null && crypto.isEnabled()) {
             byte[] raw = new byte[packetData.readableBytes()];
             packetData.readBytes(raw);
@@ -233,7 +233,7 @@ public final class RakNetSession {
             packetData = decrypted;
         }
 
-        // Notificar a los listeners
+        // Notify the listeners
         // Each listener gets its own copy, which it then owns. A listener that throws is logged
         // and does not stop the others. The original is released once, after the loop.
         for (PacketReceivedListener listener : listeners) {
@@ -246,12 +246,12 @@ public final class RakNetSession {
         packetData.release();
     }
 
-    // ── Reensamblar fragmentos ─────────────────────
+    // ── Reassemble fragments ──────────────────────
 
     private ByteBuf reassemble(int splitId, int partCount, int partIndex, ByteBuf part) {
         // Bounding partCount to 128 limits how many buffers one split id can hold.
         if (partCount <= 0 || partCount > MAX_SPLIT_PARTS || partIndex < 0 || partIndex >= partCount) {
-            return part; // split inválido — aceptar como paquete normal
+            return part; // invalid split — accept as a normal packet
         }
         synchronized (splitBuffers) {
             // At most 128 splits are buffered at once. A new id arriving at that limit drops and
@@ -275,14 +275,14 @@ public final class RakNetSession {
             // entries therefore means every part is present.
             if (split.parts.size() < partCount) return null;
 
-            // Todos los fragmentos llegaron — reensamblar
+            // Every fragment has arrived — reassemble
             splitBuffers.remove(splitId);
             ByteBuf full = Unpooled.buffer(split.totalSize());
             for (int i = 0; i < partCount; i++) {
                 ByteBuf p = split.parts.get(i);
                 if (p == null) {
                     full.release();
-                    return null; // faltan fragmentos
+                    return null; // fragments missing
                 }
                 full.writeBytes(p);
                 // Parts are released after copying. The split was removed above, so the stale
@@ -293,7 +293,7 @@ public final class RakNetSession {
         }
     }
 
-    // ACK/NACK: sin implementar
+    // ACK/NACK: not implemented
     public void handleAck(int seq)  { }
     public void handleNack(int seq) { }
 
@@ -309,7 +309,7 @@ public final class RakNetSession {
         return data;
     }
 
-    // Estructura interna para split packets
+    // Internal structure for split packets
     private static final class SplitPacket {
         private final ConcurrentHashMap<Integer, ByteBuf> parts = new ConcurrentHashMap<>();
         private int partCount;
