@@ -158,9 +158,7 @@ public final class ChunkOptimizer {
         sessionCenterZ = centerChunkZ;
         List<Long> pending = new ArrayList<>();
         for (long packed : computeRingOrder(centerChunkX, centerChunkZ, radius)) {
-            int cx = chunkX(packed);
-            int cz = chunkZ(packed);
-            if (isCached(cx, cz)) {
+            if (isCached(chunkX(packed), chunkZ(packed))) {
 
                 cacheHits.incrementAndGet();
                 continue;

@@ -80,17 +80,14 @@ public final class CrossVersionMapping {
      * legacy name.
      */
     public Block getBlock(String modernId) {
-        Identifier id = Identifier.parse(modernId);
-        return BuiltInRegistries.BLOCK.getValue(id);
+        return BuiltInRegistries.BLOCK.getValue(Identifier.parse(modernId));
     }
 
     public Item getItem(String modernId) {
-        Identifier id = Identifier.parse(modernId);
-        return BuiltInRegistries.ITEM.getValue(id);
+        return BuiltInRegistries.ITEM.getValue(Identifier.parse(modernId));
     }
 
     public EntityType<?> getEntity(String modernId) {
-        Identifier id = Identifier.parse(modernId);
-        return BuiltInRegistries.ENTITY_TYPE.getValue(id);
+        return BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(modernId));
     }
 }

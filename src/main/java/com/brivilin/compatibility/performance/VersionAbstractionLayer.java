@@ -54,7 +54,6 @@ public final class VersionAbstractionLayer {
     }
     
     public boolean isVersionAtLeast(int major, int minor, int patch) {
-        Version v = getCurrentVersion();
-        return v.compareTo(new Version(major, minor, patch)) >= 0;
+        return getCurrentVersion().compareTo(new Version(major, minor, patch)) >= 0;
     }
 }

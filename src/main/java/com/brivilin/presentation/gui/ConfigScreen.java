@@ -68,8 +68,7 @@ public final class ConfigScreen extends Screen {
     }
 
     private void renderCategorySettings(int centerX) {
-        ConfigManager config = BRIVILIN.getConfig();
-        ConfigCategory category = config.getCategory(selectedCategory);
+        ConfigCategory category = BRIVILIN.getConfig().getCategory(selectedCategory);
         if (category == null) {
             return;
         }

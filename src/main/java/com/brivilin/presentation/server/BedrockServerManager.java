@@ -113,9 +113,8 @@ public final class BedrockServerManager {
      * Resolves addresses for the current mode using ServerAddressResolver.
      */
     public List<ServerAddressResolver.Endpoint> resolve(String friendlyAddress) {
-        int fallback = getDefaultPort();
         List<ServerAddressResolver.Endpoint> candidates =
-            ServerAddressResolver.candidates(friendlyAddress, fallback);
+            ServerAddressResolver.candidates(friendlyAddress, getDefaultPort());
         // With alt-port trying off, only the first candidate is kept. min(1, size) yields an empty
         // view instead of throwing when there are no candidates.
         if (!autoTryAltPort.get()) {
