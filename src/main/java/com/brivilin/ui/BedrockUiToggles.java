@@ -77,7 +77,7 @@ public final class BedrockUiToggles {
             // copied once, and the legacy key itself is left in place.
             if (!ui.hasKey(t.configKey)) {
                 if (t.legacyKey != null && ui.hasKey(t.legacyKey)) {
-                    ui.setValue(t.configKey, ui.getBoolean(t.legacyKey, false));
+                    ui.setValue(t.configKey, ui.getBoolean(t.legacyKey, DEFAULT_ENABLED));
                 } else {
                     ui.setValue(t.configKey, DEFAULT_ENABLED);
                 }
