@@ -296,10 +296,9 @@ public final class HeroAccountClient {
 
     private void report0(final String key) {
         if (!loadSharedCredentials()) return;
-        final String dedupe = key;
         // A key that is not yet acked can be sent again on each call until a response acknowledges
         // it.
-        if (acked.contains(dedupe)) return;
+        if (acked.contains(key)) return;
         try {
             final JsonObject payload = new JsonObject();
             payload.addProperty("product", PRODUCT);
@@ -319,10 +318,10 @@ public final class HeroAccountClient {
                         // Both 2xx and 4xx mark the key as done. 5xx and transport errors leave it
                         // unacked, so a later report retries it.
                         if (res.statusCode() >= 200 && res.statusCode() < 300) {
-                            acked.add(dedupe);
+                            acked.add(key);
                             log.info("Milestone recorded: {}/{}", PRODUCT, key);
                         } else if (res.statusCode() >= 400 && res.statusCode() < 500) {
-                            acked.add(dedupe);
+                            acked.add(key);
                             log.debug("Progress '{}' rejected: HTTP {}", key, res.statusCode());
                         }
                     } catch (final Throwable t1) {

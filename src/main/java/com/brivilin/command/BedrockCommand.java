@@ -83,8 +83,7 @@ public final class BedrockCommand {
     }
 
     private static int executeBedrockify(CommandContext<CommandSourceStack> ctx) {
-        boolean enabled = BRIVILIN.getBedrockWorldMode().isEnabled();
-        if (enabled) {
+        if (BRIVILIN.getBedrockWorldMode().isEnabled()) {
             BRIVILIN.getBedrockWorldMode().setEnabled(false);
             ctx.getSource().sendSuccess(() -> Component.literal("§6[J2B MC] §fBedrock Mode §cdisabled"), true);
         } else {

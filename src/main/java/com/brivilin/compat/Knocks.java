@@ -22,8 +22,7 @@ public final class Knocks {
                 java.lang.reflect.Method longForm = LivingEntity.class.getMethod("knockback",
                     double.class, double.class, double.class,
                     DamageSource.class, float.class);
-                DamageSource source = entity.damageSources().generic();
-                longForm.invoke(entity, strength, x, z, source, 0F);
+                longForm.invoke(entity, strength, x, z, entity.damageSources().generic(), 0F);
             } catch (ReflectiveOperationException invokeError) {
                 throw new IllegalStateException("LivingEntity.knockback failed", invokeError);
             }

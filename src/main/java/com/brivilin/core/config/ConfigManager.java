@@ -174,8 +174,7 @@ public final class ConfigManager {
                 if (parts.length == 2) {
                     ConfigCategory category = categories.get(parts[0]);
                     if (category != null) {
-                        String value = props.getProperty(key);
-                        category.setValue(parts[1], parseValue(value));
+                        category.setValue(parts[1], parseValue(props.getProperty(key)));
                     }
                 }
             }

@@ -6,7 +6,6 @@ import com.brivilin.Constants;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -41,20 +40,18 @@ public final class Scheduler {
     public Task schedule(Runnable task, long delayMillis) {
         Objects.requireNonNull(task, "task cannot be null");
 
-        ScheduledFuture<?> future = executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
-        return new Task(future);
+        return new Task(executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS));
     }
 
     public Task scheduleRepeating(Runnable task, long initialDelayMillis, long periodMillis) {
         Objects.requireNonNull(task, "task cannot be null");
 
-        ScheduledFuture<?> future = executor.scheduleAtFixedRate(
+        return new Task(executor.scheduleAtFixedRate(
                 task,
                 initialDelayMillis,
                 periodMillis,
                 TimeUnit.MILLISECONDS
-        );
-        return new Task(future);
+        ));
     }
 
     public Task scheduleTick(Runnable task) {
