@@ -21,8 +21,8 @@ public final class LegacyApi {
                 java.lang.reflect.Method m = manager.getClass().getMethod("getOrThrow", keyClass);
                 return (T) m.invoke(manager, key);
             } catch (NoSuchMethodException missing) {
-                java.lang.reflect.Method g = manager.getClass().getMethod("get", keyClass);
-                Object opt = g.invoke(manager, key);
+                java.lang.reflect.Method m = manager.getClass().getMethod("get", keyClass);
+                Object opt = m.invoke(manager, key);
                 if (opt instanceof java.util.Optional<?> o) {
                     return (T) o.orElseThrow(() -> new IllegalStateException("registry missing: " + key));
                 }
@@ -100,9 +100,9 @@ public final class LegacyApi {
             try {
                 java.lang.reflect.Method m = entity.getClass().getMethod(name);
                 Object world = m.invoke(entity);
-                java.lang.reflect.Method t = world.getClass().getMethod("getTime");
-                Object v = t.invoke(world);
-                if (!(v instanceof Long l)) continue;
+                java.lang.reflect.Method getTime = world.getClass().getMethod("getTime");
+                Object time = getTime.invoke(world);
+                if (!(time instanceof Long l)) continue;
                 return l;
             } catch (NoSuchMethodException ignored) {
                 // method absent in this version — try the next accessor shape

@@ -288,19 +288,19 @@ public final class GameplayHooks
             // Vanilla has already applied its own gravity and drag this tick, so only Bedrock's
             // difference from them is applied: the gravity beyond vanilla's, then the drag over
             // vanilla's.
-            double g = gravity.getGravity(player) - VANILLA_GRAVITY;
+            double extraGravity = gravity.getGravity(player) - VANILLA_GRAVITY;
             // Gravity is skipped on the ground and in creative flight, but the drag below still
             // applies in both cases.
             if (!player.onGround() && !player.getAbilities().flying)
             {
                 // Apply: velocity.y -= Bedrock gravity beyond vanilla's
-                player.setDeltaMovement(player.getDeltaMovement().add(0, -g, 0));
+                player.setDeltaMovement(player.getDeltaMovement().add(0, -extraGravity, 0));
             }
 
             // Apply Bedrock drag in place of vanilla's, across (x and z) and down (y)
-            double d = drag.getDrag(player, player.isInWater());
-            double across = d / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_AIR_DRAG);
-            double down = d / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_FALL_DRAG);
+            double bedrockDrag = drag.getDrag(player, player.isInWater());
+            double across = bedrockDrag / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_AIR_DRAG);
+            double down = bedrockDrag / (player.isInWater() ? VANILLA_WATER_DRAG : VANILLA_FALL_DRAG);
             // A player vanilla moved from rest in the air (y = -0.0784, from (0 - 0.08) * 0.98)
             // keeps it, as Bedrock's player gravity and fall drag match; x 0.455 (0.5 * 0.91)
             // becomes 0.49 (0.5 * 0.98). On the ground the vertical factor is 1.0.
