@@ -1,6 +1,7 @@
 package com.brivilin.mixin.client;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.protocol.network.NetworkClient;
 
@@ -67,7 +68,7 @@ public abstract class InGameHudMixin {
         // drawn.
         if (!BRIVILIN.isConfigReady()) return;
         // The coordinates box is toggled in the "ui" config category.
-        final ConfigCategory ui = BRIVILIN.getConfig().getCategory("ui");
+        final ConfigCategory ui = BRIVILIN.getConfig().getCategory(Constants.UI_CONFIG_CATEGORY);
         if (ui == null) return;
         if (!ui.getBoolean("coordinates_box", false)) return;
 
