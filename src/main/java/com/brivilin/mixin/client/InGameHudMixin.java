@@ -54,8 +54,7 @@ public abstract class InGameHudMixin {
         final NetworkClient connection = BRIVILIN.getNetworkManager().getActiveConnection();
         if (connection != null && connection.isConnected()) {
             // The host line sits 12 px down whether or not the Bedrock label is shown.
-            final String label = "§a[Bedrock] " + connection.getHost();
-            context.text(client.font, Component.literal(label), x, y + 12, 0xFF55FF55, true);
+            context.text(client.font, Component.literal("§a[Bedrock] " + connection.getHost()), x, y + 12, 0xFF55FF55, true);
         }
 
         // ── Coordinates box ───────────────────────────────────────────────────

@@ -58,8 +58,7 @@ public abstract class ServerListMixin {
             protected void extractWidgetRenderState(final GuiGraphicsExtractor context,
                                                     final int mouseX, final int mouseY, final float delta) {
                 // The manager is fetched afresh each frame rather than reusing the captured one.
-                final BedrockServerManager current = BRIVILIN.getServerManager();
-                if (!current.isBedrockMode()) return;
+                if (!BRIVILIN.getServerManager().isBedrockMode()) return;
                 int y = 28;
                 context.text(Minecraft.getInstance().font, Component.literal("Bedrock servers (RakNet/UDP)"), self.width - 150, y, 0xFF55FF55, true);
                 y += 12;

@@ -39,9 +39,8 @@ public abstract class ArmorMixin {
         // The cast through Object is needed because the mixin class is not a LivingEntity at
         // compile time; at runtime this is the entity taking damage.
         LivingEntity self = (LivingEntity)(Object)this;
-        float multiplier = j2b$armor.getReductionMultiplier(self);
         // The scaled value replaces the parameter before applyDamage reads it. For example, 10
         // damage at a multiplier of 0.6 becomes 6, and a multiplier of 1 leaves damage unchanged.
-        return damage * multiplier;
+        return damage * j2b$armor.getReductionMultiplier(self);
     }
 }

@@ -56,8 +56,7 @@ public abstract class CreeperExplosionDamageMixin {
         ServerExplosion self = (ServerExplosion) (Object) this;
         // The direct source is the exploding entity. Explosions with no source or a non-creeper
         // source keep vanilla damage.
-        Entity source = self.getDirectSourceEntity();
-        if (source instanceof Creeper creeper) {
+        if (self.getDirectSourceEntity() instanceof Creeper creeper) {
             // Charged creepers are scaled less. For example, 20 damage becomes 16.12 when charged
             // and 12.8 when not.
             damage *= creeper.isPowered() ? 0.806f : 0.64f;

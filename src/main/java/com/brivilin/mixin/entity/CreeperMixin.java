@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
@@ -54,8 +53,7 @@ public abstract class CreeperMixin {
         if (j2b$hostileAI.canCreeperIgniteWithFireCharge()) return;
 
         // Only the hand used in this interaction is checked.
-        ItemStack stack = player.getItemInHand(hand);
-        if (stack.getItem() == Items.FIRE_CHARGE) {
+        if (player.getItemInHand(hand).getItem() == Items.FIRE_CHARGE) {
             // Returning PASS at HEAD skips the whole vanilla interactMob, so the fire charge is
             // not used and nothing else in that method runs.
             cir.setReturnValue(InteractionResult.PASS);

@@ -32,7 +32,6 @@ public abstract class PhantomDamageMixin {
         if (!GameplayFlags.ENTITY_BEHAVIOR.isEnabled()) return baseValue;
 
         // Damage comes from the current size alone, not from baseValue.
-        int size = ((Phantom) (Object) this).getPhantomSize();
-        return j2b$hostileAI.getPhantomDamage(size);
+        return j2b$hostileAI.getPhantomDamage(((Phantom) (Object) this).getPhantomSize());
     }
 }

@@ -67,8 +67,7 @@ public abstract class PlayerEntityMixin {
         if (!BRIVILIN.isInitialized()) return;
         if (!GameplayFlags.BLOCK_UPDATES.isEnabled()) return;
         // Multiplying by 1.0f returns the same value.
-        float original = cir.getReturnValue();
-        cir.setReturnValue(original * 1.0f);
+        cir.setReturnValue(cir.getReturnValue() * 1.0f);
     }
 
     /**

@@ -5,7 +5,6 @@ import com.brivilin.gameplay.entity.ai.BedrockBossMobAI;
 import com.brivilin.gameplay.world.GameplayFlags;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -43,8 +42,7 @@ public abstract class WitherHealthMixin {
         // Only server-side withers are changed. Client copies keep vanilla values. Difficulty is
         // read once at creation; later difficulty changes do not apply.
         if (world instanceof ServerLevel serverWorld) {
-            Difficulty difficulty = serverWorld.getServer().getWorldData().getDifficulty();
-            double hp = j2b$bossAI.getWitherHealth(difficulty);
+            double hp = j2b$bossAI.getWitherHealth(serverWorld.getServer().getWorldData().getDifficulty());
             AttributeInstance attr = self.getAttribute(Attributes.MAX_HEALTH);
             // Max health is raised before setHealth. setHealth clamps to max health, so a lower
             // old max would cap the value.
