@@ -1,6 +1,7 @@
 package com.brivilin.mixin.client;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.protocol.network.NetworkClient;
 
@@ -53,8 +54,7 @@ public abstract class InGameHudMixin {
         final NetworkClient connection = BRIVILIN.getNetworkManager().getActiveConnection();
         if (connection != null && connection.isConnected()) {
             // The host line sits 12 px down whether or not the Bedrock label is shown.
-            final String label = "§a[Bedrock] " + connection.getHost();
-            context.text(client.font, Component.literal(label), x, y + 12, 0xFF55FF55, true);
+            context.text(client.font, Component.literal("§a[Bedrock] " + connection.getHost()), x, y + 12, 0xFF55FF55, true);
         }
 
         // ── Coordinates box ───────────────────────────────────────────────────
@@ -67,7 +67,7 @@ public abstract class InGameHudMixin {
         // drawn.
         if (!BRIVILIN.isConfigReady()) return;
         // The coordinates box is toggled in the "ui" config category.
-        final ConfigCategory ui = BRIVILIN.getConfig().getCategory("ui");
+        final ConfigCategory ui = BRIVILIN.getConfig().getCategory(Constants.UI_CONFIG_CATEGORY);
         if (ui == null) return;
         if (!ui.getBoolean("coordinates_box", false)) return;
 
