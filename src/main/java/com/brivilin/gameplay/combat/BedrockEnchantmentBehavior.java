@@ -10,8 +10,6 @@ import com.brivilin.gameplay.world.GameplayFlags;
  */
 public final class BedrockEnchantmentBehavior {
 
-    //2. METHODS
-
     /**
      * Get Sharpness bonus damage for a given enchantment level.
      */

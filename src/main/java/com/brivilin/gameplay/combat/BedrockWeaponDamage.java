@@ -11,8 +11,6 @@ import java.util.Map;
  */
 public final class BedrockWeaponDamage {
 
-    //1. CONSTANTS
-
     //Bedrock weapon attack values (indexed by item registry path)
     private static final Map<String, Float> BEDROCK_ATTACK_DAMAGE = Map.ofEntries(
             //Swords
@@ -47,8 +45,6 @@ public final class BedrockWeaponDamage {
             Map.entry("iron_pickaxe", 5.0f),
             Map.entry("diamond_pickaxe", 6.0f),
             Map.entry("netherite_pickaxe", 7.0f));
-
-    //2. METHODS
 
     /**
      * Get the Bedrock attack damage for a specific item.
