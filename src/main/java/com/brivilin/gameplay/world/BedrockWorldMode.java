@@ -1,6 +1,7 @@
 package com.brivilin.gameplay.world;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.account.HeroAccountClient;
 import com.brivilin.core.config.ConfigCategory;
 import com.brivilin.core.config.ConfigManager;
@@ -109,7 +110,7 @@ public final class BedrockWorldMode {
 		ConfigManager config = BRIVILIN.getConfig();
 		if (config == null) return;
 
-		ConfigCategory gameplay = config.getCategory("gameplay");
+		ConfigCategory gameplay = config.getCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
 		if (gameplay == null) return;
 
 		boolean enabled = mode.isEnabled();
@@ -123,7 +124,7 @@ public final class BedrockWorldMode {
 		}
 
 		if (mode == Mode.FULL) {
-			ConfigCategory network = config.getCategory("network");
+			ConfigCategory network = config.getCategory(Constants.NETWORK_CONFIG_CATEGORY);
 			if (network != null) {
 				network.setValue("enabled", true);
 			}
@@ -159,7 +160,7 @@ public final class BedrockWorldMode {
 		}
 
 		boolean enabled = config.isGameplayEnabled();
-		ConfigCategory gameplay = config.getCategory("gameplay");
+		ConfigCategory gameplay = config.getCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
 		boolean hasExplicitMode = gameplay != null && gameplay.hasKey(MODE_KEY);
 		Mode configuredMode = Mode.fromString(gameplay != null ? gameplay.getString(MODE_KEY, null) : null);
 		// Disabled wins over any stored mode or flag value.
@@ -194,7 +195,7 @@ public final class BedrockWorldMode {
 
 	@SubscribeEvent
 	public void onConfigChanged(ConfigManager.ConfigChangedEvent event) {
-		if (event == null || !"gameplay".equals(event.getCategory())) {
+		if (event == null || !Constants.GAMEPLAY_CONFIG_CATEGORY.equals(event.getCategory())) {
 			return;
 		}
 
@@ -203,7 +204,7 @@ public final class BedrockWorldMode {
 			return;
 		}
 
-		ConfigCategory gameplay = config.getCategory("gameplay");
+		ConfigCategory gameplay = config.getCategory(Constants.GAMEPLAY_CONFIG_CATEGORY);
 		if (gameplay == null) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.brivilin.gameplay.worldgen;
 
 import com.brivilin.BRIVILIN;
+import com.brivilin.Constants;
 import com.brivilin.gameplay.world.GameplayFlags;
 
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
@@ -70,7 +71,7 @@ public final class BedrockOreGen {
 		for (String name : BEDROCK_ORE_FEATURES) {
 			ResourceKey<PlacedFeature> key = ResourceKey.create(
 				Registries.PLACED_FEATURE,
-				Identifier.fromNamespaceAndPath("brivilin", name)
+				Identifier.fromNamespaceAndPath(Constants.MOD_ID, name)
 			);
 			// The features are added to UNDERGROUND_ORES next to the existing overworld ores; they
 			// do not replace them.
