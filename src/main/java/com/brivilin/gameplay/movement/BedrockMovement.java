@@ -44,8 +44,7 @@ public final class BedrockMovement {
      */
     public void applySprintBoost(Player player) {
         if (!GameplayFlags.SPRINTING.isEnabled()) return;
-        Vec3 v = player.getDeltaMovement();
         Vec3 look = player.getLookAngle();
-        player.setDeltaMovement(v.add(look.x * BEDROCK_WALK_SPEED, 0, look.z * BEDROCK_WALK_SPEED));
+        player.setDeltaMovement(player.getDeltaMovement().add(look.x * BEDROCK_WALK_SPEED, 0, look.z * BEDROCK_WALK_SPEED));
     }
 }

@@ -25,8 +25,7 @@ public final class Sprinting {
     }
 
     public void applySprintBoost(Player player) {
-        double boost = BEDROCK_SPRINT_BOOST;
-        player.setDeltaMovement(player.getDeltaMovement().add(player.getLookAngle().x * boost, 0, player.getLookAngle().z * boost));
+        player.setDeltaMovement(player.getDeltaMovement().add(player.getLookAngle().x * BEDROCK_SPRINT_BOOST, 0, player.getLookAngle().z * BEDROCK_SPRINT_BOOST));
     }
 
     /**
