@@ -58,7 +58,7 @@ public final class TimeSync {
     }
 
     public long getJavaTimeOfDay() {
-        return Math.floorMod(bedrockTime, (long) DAY_LENGTH_TICKS);
+        return Math.floorMod(bedrockTime, DAY_LENGTH_TICKS);
     }
 
     public boolean isSynced() {
@@ -80,7 +80,7 @@ public final class TimeSync {
         }
 
         long target = getJavaTimeOfDay();
-        long current = Math.floorMod(world.getDefaultClockTime(), (long) DAY_LENGTH_TICKS);
+        long current = Math.floorMod(world.getDefaultClockTime(), DAY_LENGTH_TICKS);
         // Distance is measured around the day circle: current 23950 and target 50 give 23900, and
         // min(23900, 100) gives 100.
         long drift = Math.abs(current - target);
@@ -129,7 +129,7 @@ public final class TimeSync {
     public String getClockString() {
         long time = getJavaTimeOfDay();
         // Tick 0 of the day reads 06:00 and tick 6000 reads 12:00.
-        long wallTicks = Math.floorMod(time + TIME_NOON, (long) DAY_LENGTH_TICKS);
+        long wallTicks = Math.floorMod(time + TIME_NOON, DAY_LENGTH_TICKS);
         long hours = wallTicks / 1000L;
         // 1000 ticks is one hour, so 500 ticks gives 30 minutes.
         long minutes = (wallTicks % 1000L) * 60L / 1000L;
