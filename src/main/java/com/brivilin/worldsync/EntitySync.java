@@ -280,8 +280,7 @@ public final class EntitySync {
         if (trackedEntity == null || !trackedEntity.isAlive()) {
             return false;
         }
-        Entity entity = trackedEntity.getEntity();
-        entity.snapTo(x, y, z, yaw, pitch);
+        trackedEntity.getEntity().snapTo(x, y, z, yaw, pitch);
         return true;
     }
 

@@ -127,9 +127,8 @@ public final class TimeSync {
 
     /** Returns {@code HH:MM} using the conventional "noon = 12:00" wall-clock string. */
     public String getClockString() {
-        long time = getJavaTimeOfDay();
         // Tick 0 of the day reads 06:00 and tick 6000 reads 12:00.
-        long wallTicks = Math.floorMod(time + TIME_NOON, DAY_LENGTH_TICKS);
+        long wallTicks = Math.floorMod(getJavaTimeOfDay() + TIME_NOON, DAY_LENGTH_TICKS);
         long hours = wallTicks / 1000L;
         // 1000 ticks is one hour, so 500 ticks gives 30 minutes.
         long minutes = (wallTicks % 1000L) * 60L / 1000L;
