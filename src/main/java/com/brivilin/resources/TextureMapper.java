@@ -162,8 +162,7 @@ public final class TextureMapper {
         // stays null if none of these is present.
         String base = fb.has("flipbook_texture") ? fb.get("flipbook_texture").getAsString() :
                 fb.has("base") ? fb.get("base").getAsString() : fallbackPath;
-        int ticksPerFrame = fb.has("ticks_per_frame") ? fb.get("ticks_per_frame").getAsInt() :
-                fb.has("blend_frames") ? 1 : 1;
+        int ticksPerFrame = fb.has("ticks_per_frame") ? fb.get("ticks_per_frame").getAsInt() : 1;
         int maxFrame = fb.has("max_frame") ? fb.get("max_frame").getAsInt() : -1;
         boolean interpolate = fb.has("blend_frames") && fb.get("blend_frames").getAsBoolean();
         // A frame time below 1 is raised to 1, e.g. 0 or -5 becomes 1. maxFrame is kept as read,
