@@ -230,7 +230,6 @@ public final class SoundMapper {
 
         // A size of one means only the name was set, and such entries skip the trace log.
         if (javaSound.entrySet().size() == 1) {
-            // Only the name was set; plain entries are not logged.
             return javaSound;
         }
         BRIVILIN.getLogger().trace("SoundMapper: translated subsound of '{}' -> '{}'", eventKey, filePath);

@@ -362,8 +362,8 @@ public final class BiomeSync {
 
     /** Strips any namespace and lower-cases so lookups are case/namespace tolerant. */
     private static String normalize(String id) {
-        // Locale.ROOT keeps lower-casing independent of the default locale. For example, "
-        // Minecraft:Ice_Spikes " becomes "ice_spikes"; only the text up to the first colon is
+        // Locale.ROOT keeps lower-casing independent of the default locale. For example,
+        // " Minecraft:Ice_Spikes " becomes "ice_spikes"; only the text up to the first colon is
         // stripped.
         String value = id.trim().toLowerCase(Locale.ROOT);
         int colon = value.indexOf(':');
