@@ -7,10 +7,8 @@ import com.brivilin.protocol.bedrock.login.LoginHandler;
 import com.brivilin.protocol.bedrock.packet.BedrockPacket;
 import com.brivilin.protocol.bedrock.packet.BedrockPacketCodec;
 import com.brivilin.protocol.bedrock.packet.impl.AddPlayerPacket;
-import com.brivilin.protocol.bedrock.packet.impl.ClientToServerHandshakePacket;
 import com.brivilin.protocol.bedrock.packet.impl.DisconnectPacket;
 import com.brivilin.protocol.bedrock.packet.impl.LevelChunkPacket;
-import com.brivilin.protocol.bedrock.packet.impl.LoginPacket;
 import com.brivilin.protocol.bedrock.packet.impl.MovePlayerPacket;
 import com.brivilin.protocol.bedrock.packet.impl.PlayStatusPacket;
 import com.brivilin.protocol.bedrock.packet.impl.RequestChunkRadiusPacket;
@@ -142,8 +140,7 @@ public final class NetworkClient {
         // Called first: it sets the key pair that createLoginPacket signs the chain with.
         loginHandler.initiateLogin();
 
-        LoginPacket loginPacket = loginHandler.createLoginPacket();
-        ByteBuf encoded = packetCodec.encode(loginPacket);
+        ByteBuf encoded = packetCodec.encode(loginHandler.createLoginPacket());
         session.sendEncapsulated(encoded);
         BRIVILIN.getLogger().info("Login packet sent ({} bytes)", encoded.readableBytes());
     }
@@ -224,9 +221,7 @@ public final class NetworkClient {
 
         // Falls back to entity 0 when no StartGame packet has been stored yet.
         long runtimeId = startGameData != null ? startGameData.getEntityId() : 0L;
-        SetLocalPlayerAsInitializedPacket initialized = new SetLocalPlayerAsInitializedPacket(runtimeId);
-        ByteBuf encoded = packetCodec.encode(initialized);
-        session.sendEncapsulated(encoded);
+        session.sendEncapsulated(packetCodec.encode(new SetLocalPlayerAsInitializedPacket(runtimeId)));
         BRIVILIN.getLogger().info("Sent SetLocalPlayerAsInitialized (entity {})", runtimeId);
     }
 
@@ -239,8 +234,7 @@ public final class NetworkClient {
 
         // Send handshake response
         var session = rakNetClient.getSession();
-        ClientToServerHandshakePacket response = loginHandler.createHandshakeResponse();
-        session.sendEncapsulated(packetCodec.encode(response));
+        session.sendEncapsulated(packetCodec.encode(loginHandler.createHandshakeResponse()));
 
         this.state = ProtocolState.HANDSHAKE_SENT;
         BRIVILIN.getLogger().info("Phase 5: Encryption enabled, handshake response sent");
@@ -297,8 +291,7 @@ public final class NetworkClient {
         if (session != null) {
             // Asks the server for a view radius of 8 chunks.
             RequestChunkRadiusPacket radius = new RequestChunkRadiusPacket(RequestChunkRadiusPacket.DEFAULT_RADIUS);
-            ByteBuf encoded = packetCodec.encode(radius);
-            session.sendEncapsulated(encoded);
+            session.sendEncapsulated(packetCodec.encode(radius));
             BRIVILIN.getLogger().info("Sent RequestChunkRadius ({})", radius.getRadius());
         }
     }

@@ -140,10 +140,9 @@ public final class NetworkManager {
      * Disconnect from a specific server.
      */
     public void disconnect(String host, int port) {
-        String connectionKey = host + ":" + port;
         // The entry is removed before disconnecting, so getActiveConnection stops returning this
         // client.
-        NetworkClient client = activeConnections.remove(connectionKey);
+        NetworkClient client = activeConnections.remove(host + ":" + port);
         if (client != null) {
             client.disconnect();
         }

@@ -120,11 +120,10 @@ public final class ChunkTranslator {
                         }
                         int paletteIndex = (wordData[wordIndex] >>> shift) & mask;
                         shift += bitsPerBlock;
-                        int blockIndex = section * SECTION_SIZE + i;
                         // Indexes outside the palette leave the block at 0. A section counts as
                         // non-empty only once a nonzero palette value is stored.
                         if (paletteIndex >= 0 && paletteIndex < paletteSize) {
-                            blocks[blockIndex] = palette[paletteIndex];
+                            blocks[section * SECTION_SIZE + i] = palette[paletteIndex];
                             if (palette[paletteIndex] != 0) {
                                 nonEmptySections.set(section);
                             }

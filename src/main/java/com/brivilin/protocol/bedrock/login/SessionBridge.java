@@ -6,7 +6,6 @@ import java.net.http.HttpClient;
 import java.time.Duration;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
 
 /**
  * Reads the player's current Minecraft session for the Bedrock login.
@@ -29,9 +28,7 @@ public final class SessionBridge {
         // Any exception, such as a missing client instance, falls back to "BRIVILINPlayer", the same
         // default LoginHandler starts with.
         try {
-            Minecraft mc = Minecraft.getInstance();
-            User session = mc.getUser();
-            String username = session.getName();
+            String username = Minecraft.getInstance().getUser().getName();
 
             BRIVILIN.getLogger().info("User: user={}", username);
             // The UUID and token are always empty and online is always false, in both branches.

@@ -118,8 +118,7 @@ public final class BedrockPacketCodec {
     public ByteBuf encode(BedrockPacket packet) {
         // This is only the initial capacity. An Unpooled heap buffer grows on write, so a low
         // estimate costs a reallocation, not a failure.
-        int estimatedSize = 3 + packet.getEstimatedSize();
-        ByteBuf buf = Unpooled.buffer(estimatedSize);
+        ByteBuf buf = Unpooled.buffer(3 + packet.getEstimatedSize());
 
         // Header: packet id, sender sub-client id, receiver sub-client id (one byte each)
         buf.writeByte(packet.getType().getId());

@@ -242,9 +242,8 @@ public final class RakNetClient {
             session = new RakNetSession(channel, address, mtu);
             connected = true;
 
-            long elapsed = System.currentTimeMillis() - connectStartTime;
             BRIVILIN.getLogger().info("[RakNet] Connection established in {}ms (GUID: {}, MTU: {})",
-                    elapsed, guid, mtu);
+                    System.currentTimeMillis() - connectStartTime, guid, mtu);
 
             // Keep-alive every 1.5 s, sent raw rather than through the session. It stops sending
             // once connected turns false.

@@ -91,9 +91,8 @@ public class ServerToClientHandshakePacket extends BedrockPacket {
             int urlEnd = json.indexOf("\"", urlStart + 1);
             if (urlEnd == -1) return new byte[0];
             
-            String base64Key = json.substring(urlStart + 1, urlEnd);
             // The key value uses the standard Base64 alphabet, unlike the URL-safe JWT segments.
-            return Base64.getDecoder().decode(base64Key);
+            return Base64.getDecoder().decode(json.substring(urlStart + 1, urlEnd));
         } catch (Exception e) {
             return new byte[0];
         }
