@@ -94,7 +94,7 @@ public final class NetworkClient {
         BRIVILIN.getLogger().info("=== J2B MC Connection Pipeline ===");
         BRIVILIN.getLogger().info("Phase 1: RakNet connection to {}:{}", host, port);
 
-        // Step 1: Establish RakNet connection
+        // Establish RakNet connection
         rakNetClient.connect(host, port).thenAccept(success -> {
             // On RakNet failure no listener is registered and no login is sent. The attempt ends
             // here as a failed result.
@@ -107,7 +107,7 @@ public final class NetworkClient {
             this.state = ProtocolState.RAKNET_CONNECTED;
             HeroAccountClient.report("bedrock_connected");
 
-            // Step 2: Set up packet handler
+            // Set up packet handler
             var session = rakNetClient.getSession();
             // The session gets the same BedrockCrypto instance the LoginHandler holds, so whatever
             // the handshake sets up there applies to the session's traffic.
@@ -116,7 +116,7 @@ public final class NetworkClient {
             // reach onPacketReceived.
             session.addListener(this::onPacketReceived);
 
-            // Step 3: Send login packet
+            // Send login packet
             BRIVILIN.getLogger().info("Phase 2: Sending login packet");
             sendLogin(session);
         }).exceptionally(e -> {
